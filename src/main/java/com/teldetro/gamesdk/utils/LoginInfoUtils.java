@@ -153,7 +153,7 @@ public class LoginInfoUtils {
 		}
 	}
 
-	private static List<LoginInfo> getLoginInfo(String JSonStr) {
+	static List<LoginInfo> getLoginInfo(String JSonStr) {
 		List<LoginInfo> datas = new ArrayList<LoginInfo>();
 		try {
 			JSONArray array = new JSONArray(JSonStr);
@@ -178,7 +178,7 @@ public class LoginInfoUtils {
 		return datas;
 	}
 
-	private static String listToJSon(List<LoginInfo> datas) {
+	static String listToJSon(List<LoginInfo> datas) {
 		JSONArray mJsonArray = new JSONArray();
 		for (int i = 0; i < datas.size(); i++) {
 			JSONObject object = new JSONObject();

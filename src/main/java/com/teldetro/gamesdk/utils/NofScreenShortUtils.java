@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.jraska.falcon.Falcon;
 import com.teldetro.gamesdk.base.CommonFunctionUtils;
 
 import java.io.File;

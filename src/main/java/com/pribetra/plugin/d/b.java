@@ -1,0 +1,39 @@
+package com.pribetra.plugin.d;
+
+import android.Manifest;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+/**
+ * SourceResolver 依次尝试的设备标识来源：ANDROID_ID，然后是电话设备号（需 READ_PHONE_STATE）。
+ */
+enum b {
+    ANDROID_ID {
+        @Override
+        String d(Context context) throws com.pribetra.plugin.exception.b {
+            return check(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        }
+    },
+    DEVICE_ID {
+        @Override
+        String d(Context context) throws com.pribetra.plugin.exception.b {
+            SourceResolver.enforcePermission(context, Manifest.permission.READ_PHONE_STATE);
+            return check(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+        }
+    };
+
+    static b[] z() {
+        return values();
+    }
+
+    abstract String d(Context context) throws com.pribetra.plugin.exception.b;
+
+    private static String check(String value) throws com.pribetra.plugin.exception.b {
+        if (TextUtils.isEmpty(value)) {
+            throw new com.pribetra.plugin.exception.b();
+        }
+        return value;
+    }
+}

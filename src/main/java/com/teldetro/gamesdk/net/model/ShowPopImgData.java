@@ -1,0 +1,7 @@
+package com.teldetro.gamesdk.net.model;
+
+/**
+ * 登录前公告弹图数据
+ */
+public class ShowPopImgData {
+}
