@@ -594,7 +594,8 @@ public class NofConnectSDK {
 	}
 
 	/**
-	 * Maps pay process codes 1, 2, 3 to results 10, 33, 11; other codes send nothing.
+	 * Maps pay process codes 0 (paid) and -150 (cancelled or failed) to results 10 and 33; other
+	 * codes send nothing.
 	 */
 	private void doPay(final Activity act) {
 		NofControlCenter.getInstance().pay(act,
@@ -604,11 +605,11 @@ public class NofConnectSDK {
 					public void finishPayProcess(int code) {
 
 						switch (code) {
-						case 1:
+						case 0:
 							NofSDK.getInstance().onResult(
 									10, "pay success");
 							break;
-						case 2:
+						case -150:
 							NofSDK.getInstance().onResult(
 									33, "pay cancel");
 							break;
