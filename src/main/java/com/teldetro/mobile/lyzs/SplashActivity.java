@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onNewIntent(Intent newIntent) {
-		super.onResume();
+		super.onNewIntent(newIntent);
 		NofPlatform.getInstance().nofOnSplashNewIntent(newIntent);
 	}
 	
