@@ -217,6 +217,7 @@ public class NofLoginControl {
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
 			LoginInfoUtils.addLoginInfoToSDCard(context, account, password, true);
 		}
+		uploadInfo(context);
 
 		context.runOnUiThread(new Runnable() {
 			@Override

@@ -2,6 +2,8 @@ package com.teldetro.gamesdk.base;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -24,10 +26,11 @@ public class PhoneBaseInfoHelper {
 
 	/** wifi、mobile 或 none */
 	public static String getNetWorkType(Context context) {
-		return CommonFunctionUtils.isNetWorkAvailable(context)
-				? ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-						.getActiveNetworkInfo().getTypeName().toLowerCase()
-				: "none";
+		if (!CommonFunctionUtils.isNetWorkAvailable(context)) {
+			return "none";
+		}
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
 	}
 
 	/** CPU最大频率（kHz） */

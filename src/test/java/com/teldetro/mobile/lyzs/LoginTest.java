@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
@@ -15,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,33 +25,26 @@ public class LoginTest {
         Play.setUp();
     }
 
-    private void accountLogin(String account, String password) {
-        NofLoginDialog dialog = NofLoginDialog.getInstance();
-        Play.view(dialog, "jyw_alreadyaccount").performClick();
-        ((EditText) Play.view(dialog, "jyw_account_login_account")).setText(account);
-        ((EditText) Play.view(dialog, "jyw_account_login_password")).setText(password);
-        Play.view(dialog, "jyw_account_login_log").performClick();
-    }
-
     @Test
     public void accountLoginLoadsTheGameWithTheToken() {
         MainActivity game = Play.startGame();
-        accountLogin("test001", "123456");
+        Play.accountLogin("test001", "123456");
         Play.waitFor("the token", () -> NofSDK.getInstance().getUToken() != null);
         assertTrue(NofSDK.getInstance().getUToken().isSuc());
         com.tencent.smtt.sdk.WebView web = game.findViewById(R.id.webview);
         String url = shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
-        System.out.println("URL " + url);
         assertTrue(url.contains("login_skip.php?uid=") && url.contains("&uname=test001&appid=1001&sessionid="));
         assertEquals(View.GONE, game.findViewById(R.id.background).getVisibility());
+        // the game-server login runs with the token
+        Play.waitFor("the game-server login", () -> ShadowLog.getLogsForTag("915").stream().anyMatch(l -> l.msg.equals("登录游戏服成功！")));
+        assertEquals(NofSDK.getInstance().getUToken().getToken(), Play.server.requests("/test/user/loginServer").get(0).get("token"));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndNoToken() {
         Play.startGame();
-        accountLogin("test001", "wrong-password");
+        Play.accountLogin("test001", "wrong-password");
         Play.waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         Play.idle(500);
         assertNull(NofSDK.getInstance().getUToken());
         assertTrue(NofLoginDialog.getInstance().isShowing());

@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
 import com.teldetro.game.sdk.NofSDK;
+import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
@@ -59,11 +61,45 @@ public final class Play {
         new File(Constants.ACCOUNT_FILE_PATH).delete();
     }
 
+    /** Changes one of the app's manifest meta-data values for this test. */
+    public static void meta(String key, Object value) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.os.Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        if (value instanceof Integer) {
+            meta.putInt(key, (Integer) value);
+        } else {
+            meta.putString(key, (String) value);
+        }
+    }
+
     /** MainActivity started, initialised, and its first login dialog on screen. */
     public static MainActivity startGame() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the login dialog", () -> dialogShowing("com.teldetro.gamesdk.dialog.NofLoginDialog"));
         return game;
+    }
+
+    /** Logs in on the login dialog's account tab. */
+    public static void accountLogin(String account, String password) {
+        NofLoginDialog dialog = NofLoginDialog.getInstance();
+        view(dialog, "jyw_alreadyaccount").performClick();
+        ((EditText) view(dialog, "jyw_account_login_account")).setText(account);
+        ((EditText) view(dialog, "jyw_account_login_password")).setText(password);
+        view(dialog, "jyw_account_login_log").performClick();
+    }
+
+    /** The game, logged in as test001 with a token. */
+    public static MainActivity loggedInGame() {
+        MainActivity game = startGame();
+        accountLogin("test001", "123456");
+        waitFor("the token", () -> NofSDK.getInstance().getUToken() != null && NofSDK.getInstance().getUToken().isSuc());
+        return game;
+    }
+
+    /** The JS bridge the game page calls. */
+    public static MainActivity.WebViewJsInterface js(MainActivity game) {
+        com.tencent.smtt.sdk.WebView web = game.findViewById(R.id.webview);
+        return (MainActivity.WebViewJsInterface) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("AndroidCallBack");
     }
 
     public static boolean dialogShowing(String className) {
