@@ -1,0 +1,41 @@
+package com.teldetro.gamesdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.teldetro.gamesdk.net.model.LoginInfo;
+import com.teldetro.gamesdk.net.status.NofBaseInfo;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginInfoUtilsTest {
+
+    @Test
+    public void historyKeepsEachAccountOnceNewestLastAndForgetsADeletedOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        NofBaseInfo.gContext = app;
+        new File(Constants.ACCOUNT_FILE_PATH).delete();
+        LoginInfoUtils.addLoginInfoToSDCard(app, "alice01", "secret1", true);
+        LoginInfoUtils.addLoginInfoToSDCard(app, "bob0002", "secret2", false);
+        LoginInfoUtils.addLoginInfoToSDCard(app, "alice01", "secret3", true);
+        List<LoginInfo> history = LoginInfoUtils.getLoginInfoFormSDCard();
+        assertEquals(2, history.size());
+        assertEquals("bob0002", history.get(0).getU());
+        assertEquals("", history.get(0).getP());
+        assertEquals("secret3", history.get(1).getP());
+
+        LoginInfoUtils.delAccountFormSDCard("alice01");
+        assertEquals(1, LoginInfoUtils.getLoginInfoFormSDCard().size());
+        assertEquals("", NofUtils.getStringKeyForValue(app, Constants.JYW_ACCOUNT));
+        assertNull(LoginInfoUtils.getLastLoginInfo(app, null).getU());
+    }
+}
