@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.teldetro.game.sdk.NofSDK;
+import com.teldetro.gamesdk.activity.NofGameNotifyActivity;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,5 +52,19 @@ public class LoginTest {
         Play.idle(500);
         assertNull(NofSDK.getInstance().getUToken());
         assertTrue(NofLoginDialog.getInstance().isShowing());
+    }
+
+    @Test
+    public void theGameNoticeShowsBeforeTheLoginDialog() {
+        Play.server.setNoticeShown(true);
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Play.waitFor("the notice screen", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertNull(NofLoginDialog.getInstance());
+        NofGameNotifyActivity notice = Play.next(game, NofGameNotifyActivity.class);
+        ViewGroup box = (ViewGroup) ((ViewGroup) Play.view(notice, "jyw_img_gamenotife")).getChildAt(0);
+        Play.waitFor("the notice image", () -> ((ImageView) box.getChildAt(0)).getDrawable() != null);
+        box.getChildAt(1).performClick();
+        assertTrue(notice.isFinishing());
+        Play.waitFor("the login dialog", () -> Play.dialogShowing(NofLoginDialog.class.getName()));
     }
 }
