@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,15 @@ public class SourceResolverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void forgetTheCachedValue() throws Exception {
         Field cached = SourceResolver.class.getDeclaredField("cachedValue");
         cached.setAccessible(true);
         cached.set(null, null);
+    }
+
+    @Before
+    public void grant() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
     }
 
