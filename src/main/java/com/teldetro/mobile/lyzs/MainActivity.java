@@ -421,4 +421,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         NofPlatform.getInstance().nofOnActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        NofPlatform.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        NofPlatform.getInstance().nofOnRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
 }
