@@ -234,7 +234,7 @@ public class NofLoginControl {
 	public int startAutoLogin(Context context, String account,
 			String password, boolean isInput) {
 
-		int thStatus = 1;
+		int thStatus = -9999;
 		LoginReturn resultStr;
 		try {
 			init(context);
@@ -248,6 +248,7 @@ public class NofLoginControl {
 		Log.i("nof", "login status : " + resultStr);
 		if (resultStr != null) {
 			if (resultStr.getRet() == 1) {
+				thStatus = 1;
 				NofBaseInfo.gSessionObj = resultStr;
 				startFloatViewService((Activity) context, account,
 						password);
