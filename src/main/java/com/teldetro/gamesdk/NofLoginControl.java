@@ -107,7 +107,7 @@ public class NofLoginControl {
 			info.setU(userName);
 			info.setP(password);
 		} else if (list != null && list.size() > 0) {
-			info = list.get(list.size() - 1);
+			info = list.get(0);
 			Log.i(TAG, "u:" + info.getU() + ", ");
 		}
 		return info;
