@@ -434,7 +434,7 @@ public class NofLoginControl {
 					what = 2;
 				}
 				if (NofCallBackListener.mLogoutListener != null) {
-					NofCallBackListener.mLogoutListener.callback(what);
+					NofCallBackListener.mLogoutListener.sendEmptyMessage(what);
 				}
 			}
 		}).start();
@@ -481,7 +481,7 @@ public class NofLoginControl {
 
 				if (NofCallBackListener.mChangePasswordListener != null) {
 					NofCallBackListener.mChangePasswordListener
-					.callback(what);
+					.sendEmptyMessage(what);
 
 				}
 			}
