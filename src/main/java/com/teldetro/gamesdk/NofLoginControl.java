@@ -107,7 +107,7 @@ public class NofLoginControl {
 			info.setU(userName);
 			info.setP(password);
 		} else if (list != null && list.size() > 0) {
-			info = list.get(list.size() - 1);
+			info = list.get(0);
 			Log.i(TAG, "u:" + info.getU() + ", ");
 		}
 		return info;
@@ -235,7 +235,7 @@ public class NofLoginControl {
 	public int startAutoLogin(Context context, String account,
 			String password, boolean isInput) {
 
-		int thStatus = 1;
+		int thStatus = -9999;
 		LoginReturn resultStr;
 		try {
 			init(context);
@@ -249,6 +249,7 @@ public class NofLoginControl {
 		Log.i("nof", "login status : " + resultStr);
 		if (resultStr != null) {
 			if (resultStr.getRet() == 1) {
+				thStatus = 1;
 				NofBaseInfo.gSessionObj = resultStr;
 				startFloatViewService((Activity) context, account,
 						password);
@@ -434,7 +435,7 @@ public class NofLoginControl {
 					what = 2;
 				}
 				if (NofCallBackListener.mLogoutListener != null) {
-					NofCallBackListener.mLogoutListener.callback(what);
+					NofCallBackListener.mLogoutListener.sendEmptyMessage(what);
 				}
 			}
 		}).start();
@@ -481,7 +482,7 @@ public class NofLoginControl {
 
 				if (NofCallBackListener.mChangePasswordListener != null) {
 					NofCallBackListener.mChangePasswordListener
-					.callback(what);
+					.sendEmptyMessage(what);
 
 				}
 			}
