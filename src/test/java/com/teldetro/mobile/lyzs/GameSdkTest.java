@@ -15,6 +15,7 @@ import com.ss.android.common.applog.TeaAgent;
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.game.sdk.plugin.TanwanAnalytics;
 import com.teldetro.gamesdk.NofPlatform;
+import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.plugins.WechatUtil;
 
@@ -62,13 +63,15 @@ public class GameSdkTest {
     @Test
     public void lifecycleCallsReachTheSdk() {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        Play.waitFor("the login dialog", () -> Play.dialogShowing(NofLoginDialog.class.getName()));
         game.get().onActivityResult(7, 0, null);
+        game.get().onRequestPermissionsResult(9, new String[0], new int[0]);
         game.configurationChange(new Configuration());
         game.newIntent(new Intent());
         game.pause().saveInstanceState(new Bundle()).stop().restart().start().resume().pause().stop().destroy();
         List<String> calls = ShadowLog.getLogsForTag("NofSDK").stream().map(l -> l.msg.split(" ")[0]).collect(Collectors.toList());
         for (String call : new String[] {"onCreate", "onStart", "onResume", "onActivityResult", "onConfigurationChanged",
-                "onNewIntent", "onPause", "onSaveInstanceState", "onStop", "onRestart", "onDestroy"}) {
+                "onNewIntent", "onRequestPermissionsResult", "onPause", "onSaveInstanceState", "onStop", "onRestart", "onDestroy"}) {
             assertTrue(call, calls.contains(call));
         }
     }
