@@ -81,8 +81,8 @@ public class NofInnerFragementPayCenterView extends NofFrameInnerView implements
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Backing out reports -150 (the user cancelled payment) to the pay
-						// listener before leaving, if one is set.
-						if (NofCallBackListener.mOnPayProcessListener != null) {
+						// listener before leaving, if one is set and no result was reported yet.
+						if (NofCallBackListener.mOnPayProcessListener != null && !NofBaseInfo.gIsPayCallback) {
 							// 用户取消支付
 							NofCallBackListener.mOnPayProcessListener
 									.finishPayProcess(-150);
