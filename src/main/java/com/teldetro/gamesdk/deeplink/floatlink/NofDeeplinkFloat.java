@@ -106,8 +106,10 @@ public class NofDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, Vie
         vto_img_floatView.addOnPreDrawListener(this);
 
         mFirstPop = new PopupWindow(mFloatLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Starts on the left edge, offset 50 px vertically from the gravity position.
-        mFirstPop.showAtLocation(view, Gravity.LEFT, 0, 50);
+        // Starts on the left edge, offset 50 px vertically from the gravity position; the drag
+        // state starts there too, so the first drag or tap moves from where the button is.
+        dy = mScreenY = 50;
+        mFirstPop.showAtLocation(view, Gravity.LEFT, 0, mScreenY);
 
     }
 
