@@ -29,6 +29,7 @@ public class NofMsgFragmentAdapter extends BaseAdapter {
     }
 
     public void addMsgData(List<MsgFragmentJBean.Datas> list) {
+        mList.clear();
         mList.addAll(list);
         notifyDataSetChanged();
     }

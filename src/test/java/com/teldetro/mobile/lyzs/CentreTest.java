@@ -1,0 +1,116 @@
+package com.teldetro.mobile.lyzs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.teldetro.gamesdk.activity.NofControlCenterActivity;
+import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
+import com.teldetro.gamesdk.popwindows.NofGetGiftCodePop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CentreTest {
+
+    private MainActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        Play.setUp();
+        game = InGame.login();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static ListView list(NofControlCenterActivity centre, String id) {
+        ListView list = Play.view(centre, id);
+        Play.waitFor(id, () -> list.isShown() && list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getCount());
+        return list;
+    }
+
+    @Test
+    public void homeTabRowsAndTheCustomerServiceTab() {
+        NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_homepage_left");
+        Play.idle(100); // screens swap 10 ms after they are asked for
+        assertEquals("test001 已绑定 未认证", text(Play.view(centre, "jyw_current_account")) + " "
+                + text(Play.view(centre, "jyw_personal_center_changebindphone_status")) + " " + text(Play.view(centre, "jyw_personal_center_fcm_status")));
+
+        Play.view(centre, "jyw_personcenter_bbs").performClick();
+        Play.waitFor("the service tab", () -> Play.view(centre, "jyw_customservice_phone").isShown());
+        Play.view(centre, "jyw_customservice_phone").performClick();
+        Intent call = shadowOf(centre).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:02000000000", call.getAction() + " " + call.getDataString());
+        Play.view(centre, "jyw_customservice_wechat").performLongClick();
+        Play.idle(0);
+        Play.view(ShadowDialog.getLatestDialog(), "jyw_wechat_saveimg").performClick();
+        Play.waitFor("the saved toast", () -> "二维码已经保存到相册中".equals(ShadowToast.getTextOfLatestToast()));
+
+        Play.view(centre, "jyw_personcenter_homepage").performClick();
+        Play.idle(0);
+        Play.view(centre, "jyw_personal_center_changepwd_layout").performClick();
+        Play.idle(100);
+        assertTrue(Play.view(centre, "jyw_changepwd_old_pwd").isShown());
+    }
+
+    @Test
+    public void giftListClaimCopyAndDetail() {
+        NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_gift_left");
+        ListView gifts = list(centre, "jyw_listview_fragment_gift");
+        TextView claim = Play.view(gifts.getChildAt(0), "jyw_btn_getgift");
+        claim.performClick();
+        Play.waitFor("the gift code", () -> popup() instanceof NofGetGiftCodePop && popup().isShowing()
+                && text(Play.view(popup().getContentView(), "jyw_tv_giftcode")).startsWith("NEW"));
+        String code = text(Play.view(popup().getContentView(), "jyw_tv_giftcode"));
+        Play.view(popup().getContentView(), "jyw_getgiftcode_copy").performClick();
+        assertEquals(code, ((ClipboardManager) centre.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("已领取", text(claim));
+
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        Play.idle(0);
+        assertEquals("新手礼包", text(Play.view(centre, "jyw_tv_gift_name_detail")));
+    }
+
+    @Test
+    public void messageDetailMarksItReadAndTheListShowsEachMessageOnce() {
+        NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_homepage_left");
+        Play.view(centre, "jyw_personcenter_msg").performClick();
+        ListView messages = list(centre, "jyw_listview_fragment_msg");
+        assertEquals(2, messages.getAdapter().getCount());
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
+        synchronized (Play.server) { // the server answers nothing until the player is back on the list
+            Play.idle(0);
+            assertTrue(text(Play.view(centre, "jyw_tv_msg_content_detail")).contains("欢迎来到游戏！"));
+            Play.view(centre, "jyw_tv_msg_back_detail").performClick();
+            Play.idle(0);
+        }
+        Play.waitFor("the list reloaded", () -> {
+            ListAdapter shown = ((ListView) Play.view(centre, "jyw_listview_fragment_msg")).getAdapter();
+            return shown.getCount() != 2 || ((MsgFragmentJBean.Datas) shown.getItem(0)).getRead() == 1;
+        });
+        assertTrue(Play.server.requests("/api/sdk/game.php").stream().anyMatch(p -> "1".equals(p.get("notice_id"))));
+        assertEquals(2, ((ListView) Play.view(centre, "jyw_listview_fragment_msg")).getAdapter().getCount());
+    }
+}
