@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.teldetro.gamesdk.NofPlatform;
 import com.teldetro.gamesdk.activity.NofControlCenterActivity;
 import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
 import com.teldetro.gamesdk.popwindows.NofGetGiftCodePop;
@@ -112,5 +113,15 @@ public class CentreTest {
         });
         assertTrue(Play.server.requests("/api/sdk/game.php").stream().anyMatch(p -> "1".equals(p.get("notice_id"))));
         assertEquals(2, ((ListView) Play.view(centre, "jyw_listview_fragment_msg")).getAdapter().getCount());
+    }
+
+    @Test
+    public void giftDetailOpensWithTheAutoOrientation() {
+        NofPlatform.getInstance().nofSetScreenOrientation(NofPlatform.getInstance().getScreenAuto());
+        NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_gift_left");
+        ListView gifts = list(centre, "jyw_listview_fragment_gift");
+        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
+        Play.idle(0);
+        assertEquals("限量豪华礼包", text(Play.view(centre, "jyw_tv_gift_name_detail")));
     }
 }

@@ -83,11 +83,11 @@ public class NofGiftFragmentDetail extends Fragment{
 		mGiftDeadLine = (TextView)view.findViewById(NofUtils.addRInfo("id", "jyw_tv_gift_deadline_detail"));
 		mGiftContent = (TextView)view.findViewById(NofUtils.addRInfo("id", "jyw_tv_gift_content_detail"));
 		mTv_GetGift = (TextView)view.findViewById(NofUtils.addRInfo("id", "jyw_tv_gift_getgift_detail"));
-		// Only orientation values 0 and 1 assign the button; any other value leaves it null, and
-		// the next line would throw.
+		// Orientation 0 (landscape) uses the landscape button; portrait and sensor use the _port
+		// one.
 		if(NofBaseInfo.screenOrientation == 0){
 			mBtn_LookCode = (Button)view.findViewById(NofUtils.addRInfo("id", "jyw_btn_lookforgamecode"));
-		}else if(NofBaseInfo.screenOrientation == 1){
+		}else{
 			mBtn_LookCode = (Button)view.findViewById(NofUtils.addRInfo("id", "jyw_btn_lookforgamecode_port"));
 		}
 		mBtn_LookCode.setVisibility(View.VISIBLE);
