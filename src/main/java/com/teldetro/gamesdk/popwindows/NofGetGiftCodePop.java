@@ -109,13 +109,12 @@ public class NofGetGiftCodePop extends PopupWindow{
 				if(msg.obj!=null){
 					GiftCodeJBean giftCode = (GiftCodeJBean) msg.obj;
 					mGiftCodeStr =giftCode.getCode();
-					// A null code leaves the popup hidden and shows no message.
+					// A null code or a ret other than "1" is a failed claim: the popup (already shown by the
+					// gift list) is dismissed with a failure toast.
 					if(mGiftCodeStr!=null){
 						mRelat_GettingCode.setVisibility(View.GONE);
 						mRelat_GiftTitle.setVisibility(View.VISIBLE);
 						mRelat_GiftCode.setVisibility(View.VISIBLE);
-						// ret must be the string "1"; otherwise a failure toast appears and the
-						// popup is never shown.
 						if("1".equals(giftCode.getRet())){
 							mGiftCode.setText(giftCode.getCode());
 							// 255 restores the opaque background that was made transparent while
@@ -127,8 +126,12 @@ public class NofGetGiftCodePop extends PopupWindow{
 				        	// caller's handler.
 				        	SystemService.getInstance().getGiftData(Util.getDeviceParams(mActivity),  mGiftHandler ,10013, -10000);
 						}else{
+							dismiss();
 							Toast.makeText(mActivity, "领取失败！", 0).show();
 						}
+					}else{
+						dismiss();
+						Toast.makeText(mActivity, "领取失败！", 0).show();
 					}
 				}
 			}

@@ -16,7 +16,14 @@ import android.widget.TextView;
 import com.teldetro.gamesdk.NofPlatform;
 import com.teldetro.gamesdk.activity.NofControlCenterActivity;
 import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
+import com.teldetro.gamesdk.net.service.LoginService;
 import com.teldetro.gamesdk.popwindows.NofGetGiftCodePop;
+
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import nofstub.NofStubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +130,22 @@ public class CentreTest {
         gifts.performItemClick(gifts.getChildAt(1), 1, 1);
         Play.idle(0);
         assertEquals("限量豪华礼包", text(Play.view(centre, "jyw_tv_gift_name_detail")));
+    }
+
+    @Test
+    public void aFailedClaimFromTheListClosesTheCodePopup() throws Exception {
+        NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_gift_left");
+        ListView gifts = list(centre, "jyw_listview_fragment_gift");
+        for (int i = 0; i < 2; i++) { // meanwhile two other players take gift 102's last codes
+            String name = "rival" + System.nanoTime() % 100000000;
+            new LoginService().register(name, "123456", new HashMap<>(Map.of("appid", "1001")));
+            String session = new LoginService().login(name, "123456", null, "1001").getSessionid();
+            long t = System.currentTimeMillis();
+            new URL(Play.server.origin() + "/api/sdk/game.php?do=get_gamecode&appid=1001&hd=102&phpsessid=" + session + "&time=" + t
+                    + "&sign=" + NofStubServer.md5("SIGN_KEY_PREFIX#1001#SIGN_KEY_SUFFIX" + t)).openStream().close();
+        }
+        Play.view(gifts.getChildAt(1), "jyw_btn_getgift").performClick();
+        Play.waitFor("the code popup to close", () -> !popup().isShowing());
+        assertEquals("领取失败！", ShadowToast.getTextOfLatestToast());
     }
 }
