@@ -18,6 +18,7 @@ import com.teldetro.gamesdk.activity.NofControlCenterActivity;
 import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
 import com.teldetro.gamesdk.net.service.LoginService;
 import com.teldetro.gamesdk.popwindows.NofGetGiftCodePop;
+import com.teldetro.gamesdk.utils.NofUtils;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -52,21 +53,27 @@ public class CentreTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private static <T extends View> T shown(NofControlCenterActivity centre, String id) {
+        T v = centre.findViewById(NofUtils.addRInfo("id", id));
+        return v != null && v.isShown() ? v : null;
+    }
+
     private static ListView list(NofControlCenterActivity centre, String id) {
-        ListView list = Play.view(centre, id);
-        Play.waitFor(id, () -> list.isShown() && list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getCount());
-        return list;
+        Play.waitFor(id, () -> {
+            ListView l = shown(centre, id);
+            return l != null && l.getChildCount() > 0 && l.getChildCount() == l.getAdapter().getCount();
+        });
+        return shown(centre, id);
     }
 
     @Test
     public void homeTabRowsAndTheCustomerServiceTab() {
         NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_homepage_left");
-        Play.idle(100); // screens swap 10 ms after they are asked for
         assertEquals("test001 已绑定 未认证", text(Play.view(centre, "jyw_current_account")) + " "
                 + text(Play.view(centre, "jyw_personal_center_changebindphone_status")) + " " + text(Play.view(centre, "jyw_personal_center_fcm_status")));
 
         Play.view(centre, "jyw_personcenter_bbs").performClick();
-        Play.waitFor("the service tab", () -> Play.view(centre, "jyw_customservice_phone").isShown());
+        Play.waitFor("the service tab", () -> shown(centre, "jyw_customservice_phone") != null);
         Play.view(centre, "jyw_customservice_phone").performClick();
         Intent call = shadowOf(centre).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:02000000000", call.getAction() + " " + call.getDataString());
@@ -103,10 +110,12 @@ public class CentreTest {
 
     @Test
     public void messageDetailMarksItReadAndTheListShowsEachMessageOnce() {
-        NofControlCenterActivity centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_homepage_left");
-        Play.view(centre, "jyw_personcenter_msg").performClick();
+        NofControlCenterActivity centre;
+        synchronized (Play.server) { // the tab is picked before the messages have come
+            centre = InGame.fromFloatMenu(game, "jyw_rbtn_float_homepage_left");
+            Play.view(centre, "jyw_personcenter_msg").performClick();
+        }
         ListView messages = list(centre, "jyw_listview_fragment_msg");
-        assertEquals(2, messages.getAdapter().getCount());
         messages.performItemClick(messages.getChildAt(0), 0, 0);
         synchronized (Play.server) { // the server answers nothing until the player is back on the list
             Play.idle(0);

@@ -31,10 +31,11 @@ final class InGame {
     static NofControlCenterActivity fromFloatMenu(MainActivity game, String item) {
         Play.view(NofFloatView.getInstance().getContentView(), "img_floatwindows").performClick();
         Play.view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item).performClick();
-        return Play.next(game, NofControlCenterActivity.class);
+        NofControlCenterActivity screen = Play.next(game, NofControlCenterActivity.class);
+        Play.idle(100); // screens swap in 10 ms after they are asked for
+        return screen;
     }
 
-    /** The JS bridge the game page calls: AndroidCallBack. */
     static MainActivity.WebViewJsInterface bridge(MainActivity game) {
         com.tencent.smtt.sdk.WebView web = game.findViewById(R.id.webview);
         return (MainActivity.WebViewJsInterface) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("AndroidCallBack");

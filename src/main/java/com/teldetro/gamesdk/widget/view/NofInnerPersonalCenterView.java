@@ -322,8 +322,12 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 				Log.i("jyw", "HANDLER_CUSTOMSERVICE : mPage =  " + mPage);
 				if (mPage == 10012) {
 					// performClick re-runs the tab change, which now finds mCs set and adds the
-					// fragment.
-					mCusbutton.performClick();
+					// fragment; a tab already checked (picked before its data came) is shown directly.
+					if (mCusbutton.isChecked()) {
+						customServiceShow();
+					} else {
+						mCusbutton.performClick();
+					}
 				}
 				break;
 
@@ -331,7 +335,11 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 				mMsgData = (MsgFragmentJBean) msg.obj;
 				Log.i("nof", "mMsgData : " + mMsgData);
 				if (mPage == 10010) {
-					mRbtnMSG.performClick();
+					if (mRbtnMSG.isChecked()) {
+						msgViewShow();
+					} else {
+						mRbtnMSG.performClick();
+					}
 				}
 
 				break;
@@ -339,7 +347,11 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 				mGiftData = (GiftFragmentJBean) msg.obj;
 				Log.i("nof", "mGiftData : " + mGiftData);
 				if (mPage == 10011) {
-					mRbtnGift.performClick();
+					if (mRbtnGift.isChecked()) {
+						giftViewShow();
+					} else {
+						mRbtnGift.performClick();
+					}
 				}
 
 				break;
