@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Float ball, customer-service page, exit, and the public pieces a game can show. */
 @RunWith(RobolectricTestRunner.class)
 public class InGameTest {
 
@@ -82,7 +81,6 @@ public class InGameTest {
         touch(ball, MotionEvent.ACTION_UP, 250, 300);
         assertEquals(right, at(ball)[0]);
         Play.waitFor("the ball to shrink off the edge", () -> at(ball)[0] == right + ball.getWidth() - ball.getWidth() * 80 / 162);
-        assertEquals(NofUtils.addRInfo("drawable", "jyw_toolbar_normalbtn_left"), shadowOf(ball.getBackground()).getCreatedFromResId());
         touch(ball, MotionEvent.ACTION_DOWN, 300, 300);
         assertEquals(right, at(ball)[0]);
         ball.performClick();

@@ -53,7 +53,6 @@ public class PayTest {
         return Play.next(from, NofControlCenterActivity.class);
     }
 
-    /** The app's manifest meta-data as another build of the game has it. */
     private static void metaData(String key, int value) {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).applicationInfo.metaData.putInt(key, value);
