@@ -13,6 +13,9 @@ import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.activity.NofGameNotifyActivity;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,8 @@ public class LoginTest {
         assertEquals(View.GONE, game.findViewById(R.id.background).getVisibility());
         // the game-server login runs with the token
         Play.waitFor("the game-server login", () -> ShadowLog.getLogsForTag("915").stream().anyMatch(l -> l.msg.equals("登录游戏服成功！")));
-        assertEquals(NofSDK.getInstance().getUToken().getToken(), Play.server.requests("/test/user/loginServer").get(0).get("token"));
+        List<Map<String, String>> logins = Play.server.requests("/test/user/loginServer");
+        assertEquals(NofSDK.getInstance().getUToken().getToken(), logins.get(logins.size() - 1).get("token"));
     }
 
     @Test

@@ -83,8 +83,7 @@ public class NofPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 						
 						@Override
 						public void callback(final int code) {
-							// Runs on whatever thread the callback arrives on; the UI work that
-							// follows is posted to the UI thread.
+							// Runs on the UI thread (the listener is a main-looper Handler).
 							NofChangeCenterView.back(getActivity());
 							getActivity().runOnUiThread(new Runnable() {
 								
