@@ -5,7 +5,7 @@
  * beside this file, read from stubs/nofstub/data.json under the working directory or -Dnofstub.data.
  * Choices:
  *  - Parameters: split on '&' and the first '='; %XX decodes as UTF-8 and '+' stays '+' (the client
- *    does not URL-encode its values).
+ *    URL-encodes only some values, e.g. names and passwords, and sends the uuid's Base64 as it is).
  *  - reg_msg (one-tap SMS login): there is no SMS gateway, so the SMS counts as arrived on the first
  *    poll: the device (decrypted from uuid) gets its own account, made once, and is logged in.
  *  - fastreg only proposes a free name and password; the client registers them with do=reg.

@@ -286,10 +286,12 @@ public class NofControlCenter {
 			} else if ("1".equals(nofType)) {
 				Log.i("nof", "h5 game");
 				/*H5遊戲自動登錄*/
-				if (mProgressdialog == null) {
+				// 缓存的进度框只在同一个Activity中复用
+				if (mProgressdialog == null || mProgressdialog.getOwnerActivity() != mActivity) {
 					mProgressdialog = new CustProgressDialog(mActivity,
 							NofUtils.addRInfo("style", "jyw_LoginDialog"),
 							mActivity.getString(NofUtils.addRInfo("string", "jyw_is_logining")));
+					mProgressdialog.setOwnerActivity(mActivity);
 				}
 				NofControlCenter.getInstance().setmDialog(mProgressdialog);
 				// The last stored account's credentials are used for a silent login with the
@@ -376,9 +378,11 @@ public class NofControlCenter {
 				// The lock is on the Runnable itself, so it does not serialize separate
 				// uploadGameInfo calls.
 				synchronized (this) {
-					// Reads gSessionObj on the worker thread; a call made before login hits a null
-					// session.
-					NofLoginControl.getInstance().startUploadInfo(NofBaseInfo.gSessionObj.getUname(), serverID);
+					// Reads gSessionObj on the worker thread; before login there is no session and
+					// nothing is uploaded.
+					if (NofBaseInfo.gSessionObj != null) {
+						NofLoginControl.getInstance().startUploadInfo(NofBaseInfo.gSessionObj.getUname(), serverID);
+					}
 				}
 			}
 		});

@@ -788,6 +788,9 @@ public class NofLoginControl {
 						isInput ? EncryptType.no : EncryptType.md5,
 								NofBaseInfo.gAppId);
 				if (resultStr == null) {
+					if (NofLoginControl.mHandler != null) {
+						NofLoginControl.mHandler.sendEmptyMessage(-9999);
+					}
 					return;
 				}
 			} catch (Exception e) {

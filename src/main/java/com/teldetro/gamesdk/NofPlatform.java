@@ -280,13 +280,12 @@ public class NofPlatform {
 			String permissions[], int[] grants) {
 		Log.i("nof", "twapi onRequestPermissionsResult()");
 		Log.i("nof", "NofLoginDialog.getInstance() != null");
-		// 获取到手机信息权限时交给登录对话框处理
-		if (CommonFunctionUtils.readSIMCard(activity)) {
+		// 获取到手机信息权限时交给登录对话框处理（对话框已创建时）
+		if (CommonFunctionUtils.readSIMCard(activity) && NofLoginDialog.getInstance() != null) {
 			NofLoginDialog.getInstance().onRequestPermissionsResult(
 					requestCode, permissions, grants);
 		}
 
-		// This check runs after the call above, so it only logs; it does not guard the call.
 		if (NofLoginDialog.getInstance() == null) {
 			Log.i("nof", "NofLoginDialog.getInstance() is null");
 		}

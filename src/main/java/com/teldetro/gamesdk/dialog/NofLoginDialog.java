@@ -274,6 +274,11 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                         return;
                     }
                 }
+                // 请求被中断或取消时结果为空，未获授权，不发短信
+                if (grantResults.length == 0) {
+                    phoneRegisterOrLogin();
+                    return;
+                }
                 sendMSG();
                 break;
             default:
@@ -901,6 +906,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                                 }
                             } else {
                                 replay.getError();
+                                hideProgress();
                                 ToastUtils.toastShow(mActivity, replay.getMsg());
                                 break;
                             }

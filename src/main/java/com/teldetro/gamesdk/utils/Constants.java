@@ -1,6 +1,5 @@
 package com.teldetro.gamesdk.utils;
 
-import android.os.Environment;
 
 public class Constants {
 
@@ -39,10 +38,11 @@ public class Constants {
 	public static final String return_url = "http://pay.example/api_v2/sdk/rsync_alipay.php";
 	public static final String server_url = "https://msp.alipay.com/x.htm";
 
-	// 保存用户登录时输入信息的SDCard目录
+	// 下载目录（SDCard）
 	public static final String JIUYIWU_DOWNLOAD = "/JiuyiwuDownload/";
-	public static final String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Jiuyiwu/logininfo";
-	public static final String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Jiuyiwu/logininfo/logininfo.ini";
+	// 保存用户登录时输入信息的目录，在应用私有目录（getFilesDir）下
+	public static final String ACCOUNT_DIR_PATH = "Jiuyiwu/logininfo";
+	public static final String ACCOUNT_FILE_PATH = "Jiuyiwu/logininfo/logininfo.ini";
 
 	/**
 	 * 选项卡id

@@ -19,12 +19,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginInfoUtils {
-	private static File mDirFile;
-	private static File mFileFile;
-
-	static {
-		mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-		mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+	/**
+	 * 登录信息含记住的密码，只存放在应用私有目录中，其他应用读不到
+	 */
+	private static File accountFile(String path) {
+		return new File(NofBaseInfo.gContext.getFilesDir(), path);
 	}
 
 	/**
@@ -32,17 +31,15 @@ public class LoginInfoUtils {
 	 */
 	public static List<LoginInfo> getLoginInfoFormSDCard() {
 		String str = "";
-		if (!mDirFile.exists()) {
-			mDirFile.mkdirs();
+		if (!accountFile(Constants.ACCOUNT_DIR_PATH).exists()) {
+			accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
 		}
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(accountFile(Constants.ACCOUNT_FILE_PATH)))) {
 			StringBuffer sb = new StringBuffer();
 			String readline = "";
 			while ((readline = br.readLine()) != null)
 				sb.append(readline);
 			str = sb.toString();
-			br.close();
 		} catch (Exception e) {
 			Log.e("nof", e.getMessage().toString());
 			Log.e("nof", Constants.ACCOUNT_FILE_PATH + " is not exists getLoginInfoFormSDCard()");
@@ -123,14 +120,12 @@ public class LoginInfoUtils {
 
 	private static String getStrFormSDCard() {
 		String str = "";
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(accountFile(Constants.ACCOUNT_FILE_PATH)))) {
 			StringBuffer sb = new StringBuffer();
 			String readline = "";
 			while ((readline = br.readLine()) != null)
 				sb.append(readline);
 			str = sb.toString();
-			br.close();
 		} catch (Exception e) {
 			Log.e("nof", e.getMessage());
 			Log.e("nof", Constants.ACCOUNT_FILE_PATH + " is not exists");
@@ -140,13 +135,11 @@ public class LoginInfoUtils {
 	}
 
 	private static void addStrToSDCard(String str) {
-		try {
-			if (!mDirFile.exists()) {
-				mDirFile.mkdirs();
-			}
-			FileOutputStream fos = new FileOutputStream(mFileFile);
+		if (!accountFile(Constants.ACCOUNT_DIR_PATH).exists()) {
+			accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
+		}
+		try (FileOutputStream fos = new FileOutputStream(accountFile(Constants.ACCOUNT_FILE_PATH))) {
 			fos.write(str.getBytes());
-			fos.close();
 		} catch (Exception e) {
 			Log.e("nof", e.getMessage());
 			e.printStackTrace();

@@ -1,9 +1,12 @@
 package com.teldetro.gamesdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.teldetro.gamesdk.net.model.LoginInfo;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
@@ -23,7 +26,7 @@ public class LoginInfoUtilsTest {
     public void historyKeepsEachAccountOnceNewestLastAndForgetsADeletedOne() {
         Application app = RuntimeEnvironment.getApplication();
         NofBaseInfo.gContext = app;
-        new File(Constants.ACCOUNT_FILE_PATH).delete();
+        new File(app.getFilesDir(), Constants.ACCOUNT_FILE_PATH).delete();
         LoginInfoUtils.addLoginInfoToSDCard(app, "alice01", "secret1", true);
         LoginInfoUtils.addLoginInfoToSDCard(app, "bob0002", "secret2", false);
         LoginInfoUtils.addLoginInfoToSDCard(app, "alice01", "secret3", true);
@@ -32,6 +35,9 @@ public class LoginInfoUtilsTest {
         assertEquals("bob0002", history.get(0).getU());
         assertEquals("", history.get(0).getP());
         assertEquals("secret3", history.get(1).getP());
+        // the remembered passwords stay in the app's own storage, out of other apps' reach
+        assertTrue(new File(app.getFilesDir(), Constants.ACCOUNT_FILE_PATH).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Jiuyiwu/logininfo/logininfo.ini").exists());
 
         LoginInfoUtils.delAccountFormSDCard("alice01");
         assertEquals(1, LoginInfoUtils.getLoginInfoFormSDCard().size());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.SmsManager;
@@ -21,12 +22,15 @@ import android.widget.ListView;
 
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.NofControlCenter;
+import com.teldetro.gamesdk.custom.CustProgressDialog;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
+import com.teldetro.gamesdk.net.context.ApplicationContext;
 import com.teldetro.gamesdk.utils.Constants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPairGenerator;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +55,7 @@ public class AccountLoginTest {
 
     /** The history file an earlier run left behind (oldest first), and the game started on it. */
     private MainActivity startWithHistory(String json) throws Exception {
-        File f = new File(Constants.ACCOUNT_FILE_PATH);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,6 +89,11 @@ public class AccountLoginTest {
         assertEquals("test001", last("login").get("uname"));
         assertEquals("test001", NofSDK.getInstance().getUToken().getUsername());
         assertTrue(NofLoginDialog.getInstance() == null || !NofLoginDialog.getInstance().isShowing());
+        // the game made again in a new Activity logs in silently with a progress dialog of its own
+        Play.idle(1500);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Play.waitFor("the second silent login's progress", () -> ShadowDialog.getLatestDialog() instanceof CustProgressDialog
+                && ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() == again);
     }
 
     @Test
@@ -115,12 +124,12 @@ public class AccountLoginTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.background).getVisibility());
     }
 
-    /** The player's answer to the permission prompt, as Android hands it back to the game. */
-    private static void answer(MainActivity game, int result) {
+    /** The player's answer to the permission prompt, as Android hands it back to the game (none: cancelled). */
+    private static void answer(MainActivity game, int... result) {
         IntentForResult prompt = shadowOf(game).getNextStartedActivityForResult();
         shadowOf(game).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.SEND_SMS})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", result.length == 0 ? new String[0] : new String[] {Manifest.permission.SEND_SMS})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", result));
     }
 
     @Test
@@ -133,13 +142,28 @@ public class AccountLoginTest {
         assertEquals(View.VISIBLE, Play.view(d, "jyw_linearlayout_sendmsg").getVisibility());
         Play.view(d, "jyw_phonelogin").performClick();
         Play.view(d, "jyw_img_entermoment").performClick();
+        answer(game); // the prompt cancelled: no SMS, the code view
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals(View.VISIBLE, Play.view(d, "jyw_linearlayout_sendmsg").getVisibility());
+        Play.view(d, "jyw_phonelogin").performClick();
+        Play.view(d, "jyw_img_entermoment").performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         answer(game, PackageManager.PERMISSION_GRANTED);
         Play.waitFor("the token", AccountLoginTest::loggedIn);
         TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals(game.getString(R.string.jyw_net_num), sms.getDestinationAddress());
         assertEquals(sms.getText(), last("reg_msg").get("msg"));
+    }
+
+    @Test
+    public void oneTapSmsLoginRefusedByTheServerEndsItsProgress() throws Exception {
+        Play.startGame();
+        // a device key the server does not know: it refuses the SMS login (ret 0)
+        ApplicationContext.shareContext().privateKey = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
+        Play.view(NofLoginDialog.getInstance(), "jyw_img_entermoment").performClick();
+        Play.waitFor("the refusal", () -> "设备标识校验失败，请重新打开游戏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loggedIn());
     }
 
     @Test
@@ -158,7 +182,7 @@ public class AccountLoginTest {
         ((ViewGroup) list.getChildAt(0)).getChildAt(2).performClick();
         Play.idle(0);
         assertEquals("", account.getText().toString());
-        assertEquals("[{\"test001\":\"123456\"}]", new String(Files.readAllBytes(new File(Constants.ACCOUNT_FILE_PATH).toPath())));
+        assertEquals("[{\"test001\":\"123456\"}]", new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH).toPath())));
         assertEquals(1, list.getChildCount());
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("test001", account.getText().toString());

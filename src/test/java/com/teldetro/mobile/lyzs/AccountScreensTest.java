@@ -64,7 +64,8 @@ public class AccountScreensTest {
         EditText name = Play.view(d, "jyw_account_login_account");
         Play.waitFor("a proposed account", () -> name.length() > 0);
         account = name.getText().toString();
-        password = ((EditText) Play.view(d, "jyw_account_login_password")).getText().toString();
+        password = "&+%" + ((EditText) Play.view(d, "jyw_account_login_password")).getText(); // a player's own, with form characters
+        ((EditText) Play.view(d, "jyw_account_login_password")).setText(password);
         Play.view(d, "jyw_account_login_reg").performClick();
         Play.waitFor("the token", AccountScreensTest::loggedIn);
     }
@@ -132,11 +133,11 @@ public class AccountScreensTest {
         NofControlCenterActivity s = personalCentreRow("jyw_personal_center_changepwd_layout");
         shown(s, "jyw_changepwd_old_pwd");
         type(s, "jyw_changepwd_old_pwd", password);
-        type(s, "jyw_changepwd_new_pwd", "newpw123");
-        type(s, "jyw_changepwd_confirm_pwd", "newpw123");
+        type(s, "jyw_changepwd_new_pwd", "new&pw+1");
+        type(s, "jyw_changepwd_confirm_pwd", "new&pw+1");
         Play.view(s, "jyw_changepwd_confirm_btn").performClick();
         waitForToast("修改密码成功");
-        assertEquals("newpw123", LoginInfoUtils.getLoginInfoFormSDCard().stream()
+        assertEquals("new&pw+1", LoginInfoUtils.getLoginInfoFormSDCard().stream()
                 .filter(i -> account.equals(i.getU())).findFirst().get().getP());
     }
 

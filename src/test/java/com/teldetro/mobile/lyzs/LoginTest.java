@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +48,7 @@ public class LoginTest {
         Play.waitFor("the game-server login", () -> ShadowLog.getLogsForTag("915").stream().anyMatch(l -> l.msg.equals("登录游戏服成功！")));
         List<Map<String, String>> logins = Play.server.requests("/test/user/loginServer");
         assertEquals(NofSDK.getInstance().getUToken().getToken(), logins.get(logins.size() - 1).get("token"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(NofSDK.getInstance().getUToken().getToken())));
     }
 
     @Test
@@ -64,6 +67,8 @@ public class LoginTest {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Play.waitFor("the notice screen", () -> shadowOf(game).peekNextStartedActivity() != null);
         assertNull(NofLoginDialog.getInstance());
+        // a permission answer that comes before the login dialog exists
+        game.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_GRANTED});
         NofGameNotifyActivity notice = Play.next(game, NofGameNotifyActivity.class);
         ViewGroup box = (ViewGroup) ((ViewGroup) Play.view(notice, "jyw_img_gamenotife")).getChildAt(0);
         Play.waitFor("the notice image", () -> ((ImageView) box.getChildAt(0)).getDrawable() != null);

@@ -12,7 +12,7 @@ import com.teldetro.gamesdk.log.Log;
  */
 public class NofLoginTask extends AsyncTask<Void, Void, NofAccount> {
 
-    private final String BASE_LOGIN = "http://login.example/test/user/loginServer";
+    private final String BASE_LOGIN = "https://login.example/test/user/loginServer";
 
     @Override
     protected void onPreExecute() {

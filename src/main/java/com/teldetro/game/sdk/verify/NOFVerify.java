@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class NOFVerify {
 
-    private static final String URL_GETTOKEN = "http://verify.example/user/getToken/";
-	private static final String URL_GETTOKEN_YYB = "http://verify.example/user/getToken/index_xy.php";
+    private static final String URL_GETTOKEN = "https://verify.example/user/getToken/";
+	private static final String URL_GETTOKEN_YYB = "https://verify.example/user/getToken/index_xy.php";
 
 
     /**
@@ -30,7 +30,7 @@ public class NOFVerify {
      * @param results 渠道登录成功后返回的数据
      */
     public static NofUToken auth(Activity context, String results) {
-        Log.i("915", "results : " + results);
+        Log.i("915", "auth, channel : " + NofBaseInfo.gChannelId);
         NofUToken ret;
         try {
             Map<String, String> params = new HashMap<>();
@@ -61,7 +61,7 @@ public class NOFVerify {
 			}else{
 				result = NOFHttpUtils.httpGet(URL_GETTOKEN, params);
 			}
-            Log.i("915","The sign is " + sign + ", The auth result is " + result);
+            Log.i("915","The auth result is " + (result == null ? "empty" : "received"));
 			ret = parseAuthResult(result);
         } catch (Exception e) {
             e.printStackTrace();

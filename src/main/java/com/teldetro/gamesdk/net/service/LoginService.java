@@ -52,7 +52,7 @@ public class LoginService extends BaseService {
 		// 当密码长度不为32位或者为其他未知情况，参数为1
 
 		String param = "sign=" + sign + "&time=" + time
-				+ "&do=login&uname=" + strUserName + "&pwd=" + strPassword + "&uuid="
+				+ "&do=login&uname=" + encode(strUserName) + "&pwd=" + encode(strPassword) + "&uuid="
 				+ encryptUDID() + "&type=" + passwordtype + "&appid=" + appid;
 		Log.i("nof", "loginparams : uname=" + strUserName + "&type="
 				+ passwordtype + "&appid=" + appid);
@@ -158,7 +158,7 @@ public class LoginService extends BaseService {
 		final String sign = MD5.getMD5String(key);
 
 		String params = "sign=" + sign + "&time=" + time
-				+ "&do=reg&uname=" + strUserName + "&pwd=" + strPassword
+				+ "&do=reg&uname=" + encode(strUserName) + "&pwd=" + encode(strPassword)
 				+ "&agent_id=" + loginMap.get("agent_id") + "&placeid="
 				+ loginMap.get("placeid") + "&cplaceid="
 				+ loginMap.get("cplaceid") + "&adid=" + loginMap.get("adid")
@@ -331,7 +331,7 @@ public class LoginService extends BaseService {
 		final String sign = MD5.getMD5String(key);
 		// 绑定邮箱
 		String postParams = "sign=" + sign + "&time=" + time
-				+ "&do=bindemail&uname=" + uname + "&pwd=" + pwd + "&email="
+				+ "&do=bindemail&uname=" + encode(uname) + "&pwd=" + encode(pwd) + "&email="
 				+ email;
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
 				"utf8", postParams, HttpUtility.HttpMethod.POST);
@@ -359,6 +359,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		Log.i("nof", "result.result : " + objResult.result);
+		transformsException(objResult);
 		CommenHttpResult verificationCodeReturn = (CommenHttpResult) JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
@@ -404,8 +405,8 @@ public class LoginService extends BaseService {
 
 		final String sign = MD5.getMD5String(key);
 		String param = "sign=" + sign + "&time=" + time
-				+ "&do=getpwd_mobile_reset&uname=" + username + "&newpwd="
-				+ password + "&appid=" + appid + "&os=android" + "&phpsessid="
+				+ "&do=getpwd_mobile_reset&uname=" + encode(username) + "&newpwd="
+				+ encode(password) + "&appid=" + appid + "&os=android" + "&phpsessid="
 				+ sessionid;
 
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
@@ -512,8 +513,8 @@ public class LoginService extends BaseService {
 		key = key + time;
 		final String sign = MD5.getMD5String(key);
 		String param = "sign=" + sign + "&time=" + time
-				+ "&do=password&os=android&uname=" + uname + "&pwd=" + pwd
-				+ "&newpwd=" + newpwd + "&appid=" + appid + "&phpsessid="
+				+ "&do=password&os=android&uname=" + encode(uname) + "&pwd=" + encode(pwd)
+				+ "&newpwd=" + encode(newpwd) + "&appid=" + appid + "&phpsessid="
 				+ sessionid;
 
 		HttpCallResult objResult = callHttpRequestAndResponse(PHONE_URL,
@@ -545,7 +546,7 @@ public class LoginService extends BaseService {
 
 		String parameter = "sign=" + sign + "&time=" + time
 				+ "&do=reg_phone&os=android" + "&uuid=" + encryptUDID()
-				+ "&pwd=" + pwd + "&code=" + code + "&phpsessid="
+				+ "&pwd=" + encode(pwd) + "&code=" + code + "&phpsessid="
 				+ phpSessionID + "&appid=" + gameAppID;
 		Log.i("demoregister", "parameter = appid=" + gameAppID);
 		HttpCallResult objResult = callHttpRequestAndResponse(PHONE_URL,

@@ -78,20 +78,21 @@ public class NofRegisterByPhoneInnerView extends NofFrameInnerView implements Vi
 		}
 	}
 	/**
-	 * Sets the shared field mType rather than a field of its own, so run() reads whatever type the
-	 * most recent thread was created with; two quick clicks can make both threads run the same
+	 * Keeps its own type as well as the shared field mType, so two quick clicks each run their own
 	 * branch.
 	 */
 	class RegisterThread extends Thread{
+		private final int mThreadType;
     	RegisterThread(int type){
 			mType = type;
+			mThreadType = type;
 		}
 		@Override
 		public void run() {
 			// The message is always sent, even when neither branch matches, in which case obj
 			// stays null and the handler does nothing with it.
 			Message message = callback.obtainMessage();
-			if(mType == getcode){
+			if(mThreadType == getcode){
 				CommenHttpResult httpresult = NofLoginControl.getInstance().getregistervericationcode(mActivity, mPhoneNumber);
 				// The session id is kept only on success (ret 1) and is passed to the later
 				// register call, so registering before a code request sends an empty session id.
@@ -99,7 +100,7 @@ public class NofRegisterByPhoneInnerView extends NofFrameInnerView implements Vi
 					phpsessionid=((CommenHttpResult) httpresult).getSessionid();
 		        }
 				message.obj = httpresult;
-			}else if(mType == register){
+			}else if(mThreadType == register){
 				// Code and password are read again here, off the UI thread, so edits made after
 				// the check in checkregisterInput are what gets submitted.
 				mVerificationCoede = mInputCode.getText().toString().trim();
