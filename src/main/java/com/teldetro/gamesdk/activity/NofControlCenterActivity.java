@@ -146,12 +146,12 @@ public class NofControlCenterActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			String result = "";
-			String str = data.getExtras().getString("resultCode");
+			String str = data.getStringExtra("resultCode");
 			// Some payment channels return their result under "pay_result" instead of
 			// "resultCode".
 			if (TextUtils.isEmpty(str)) {
 				// 兼容以pay_result字段返回的结果
-				str = data.getExtras().getString("pay_result");
+				str = data.getStringExtra("pay_result");
 			}
 			if (TextUtils.isEmpty(str) || !"success".equalsIgnoreCase(str)) {
 				// An empty result, "cancel" or "NOTPAY" counts as cancelled; "fail" counts as

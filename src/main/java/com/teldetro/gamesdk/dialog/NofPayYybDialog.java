@@ -264,6 +264,10 @@ public class NofPayYybDialog extends BaseDialogFragment implements View.OnClickL
         PayService.getInstance().pay(NofBaseInfo.gAppId, mPayParams.getServerId(), String.valueOf(mPayParams.getPrice()), NofSDK.getInstance().getUToken().getUsername(), CommonFunctionUtils.getAgentId(getActivity()), mPayParams.getOrderID(), CommonFunctionUtils.getSiteId(getActivity()), type, corpsId, new NofHttpCallBack<AlipayOrderResult>() {
             @Override
             public void onSuccess(AlipayOrderResult alipayOrderResult) {
+                // A reply after the dialog was closed (Back, cancel already reported) is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Msg and order id must both be present. A missing field is treated like a failed
                 // submission.
                 if (null != alipayOrderResult && null != alipayOrderResult.getMsg() && null != alipayOrderResult.getOrderid()) {
@@ -286,15 +290,18 @@ public class NofPayYybDialog extends BaseDialogFragment implements View.OnClickL
                     }
 
                 } else {
-                    // Finishes the host activity and then toasts with it. This branch reports no
-                    // onResult and does not dismiss the dialog.
-                    getActivity().finish();
+                    // Reported like a failed submission: toast, pay fail 11, the dialog closed.
                     Toast.makeText(getActivity(), "提交数据失败，请重新下单", Toast.LENGTH_SHORT).show();
+                    NofSDK.getInstance().onResult(11, "pay fail");
+                    dismiss();
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.toastShow(NofBaseInfo.gContext, "提交数据失败，请重新下单");
                 // A network failure reports 11, distinct from the user-cancel code 33.
                 NofSDK.getInstance().onResult(11, "pay fail");

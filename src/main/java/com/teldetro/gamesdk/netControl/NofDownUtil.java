@@ -35,14 +35,14 @@ public class NofDownUtil {
                         break;
                 }
                 final Object result = o;
+                // The shared static length is read right after this download, before the post.
+                final int totalLength = NofHttpUtil.mTotalLength;
                 // The callback is posted to the handler created when this class loaded, so it runs
                 // on that handler's looper thread, not the pool thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // mTotalLength is a shared static read after the post, so a concurrent
-                        // download may have replaced it with its own length.
-                        onDownCompelet.downCompelet(url, result, NofHttpUtil.mTotalLength, context);
+                        onDownCompelet.downCompelet(url, result, totalLength, context);
                     }
                 });
             }

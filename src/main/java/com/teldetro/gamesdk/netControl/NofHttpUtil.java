@@ -36,10 +36,12 @@ public class NofHttpUtil {
         InputStream in;
         ByteArrayOutputStream out;
         byte[] buffer = null;
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-            // Only the read timeout is set; connecting has no timeout here.
+            conn = (HttpURLConnection) u.openConnection();
+            // Connecting and reading each time out after 5 s.
+            conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent",
@@ -65,6 +67,10 @@ public class NofHttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             buffer = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return buffer;
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.game.sdk.NofSDKParams;
@@ -19,11 +21,15 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import nofstub.NofStubServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +133,51 @@ public class PayTest {
     }
 
     @Test
+    public void channel56OrderLostByTheServerFailsTheGamesPayAndALateReplyIsDropped() throws Exception {
+        metaData("NOF_CHANNELID", 56);
+        InGame.install("com.tencent.mm");
+        MainActivity game = InGame.login();
+        InGame.pay(game, "6");
+        Play.waitFor("the pay dialog", () -> Play.dialogShowing("android.app.Dialog"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Back while the order request is on its way: the late reply finds the dialog gone
+        long replies = Play.server.log().stream().filter(l -> l.contains("/pay/sdk/index.php")).count();
+        synchronized (Play.server) {
+            Play.view(dialog, "tanwan_bt_pay_paybutton").performClick();
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        Play.waitFor("the late reply", () -> Play.server.log().stream().filter(l -> l.contains("/pay/sdk/index.php")).count() > replies);
+        Thread.sleep(300);
+        Play.idle(0);
+        assertEquals(List.of("支付失败！"), waitForResult()); // the cancel
+
+        InGame.pay(game, "6");
+        Play.waitFor("the pay dialog", () -> ShadowDialog.getLatestDialog() != dialog && Play.dialogShowing("android.app.Dialog"));
+        NofStubServer fresh = NofStubServer.start(0); // a server that does not know the order
+        System.setProperty("nof.server", fresh.origin());
+        Dialog second = ShadowDialog.getLatestDialog();
+        Play.view(second, "tanwan_bt_pay_paybutton").performClick();
+        toast("提交数据失败，请重新下单");
+        fresh.stop();
+        assertFalse(game.isFinishing());
+        assertFalse(second.isShowing());
+        assertEquals(2, results().size());
+    }
+
+    @Test
+    public void payCentreMadeAgainByTheSystemStillPays() {
+        MainActivity game = InGame.login();
+        InGame.pay(game, "6");
+        Play.waitFor("the pay centre", () -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<NofControlCenterActivity> c = Robolectric.buildActivity(NofControlCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        NofControlCenterActivity centre = c.recreate().get();
+        Play.idle(100);
+        Play.view(centre, "jyw_alipayButton").performClick();
+        Play.view(centre, "jyw_sure_button").performClick();
+        assertEquals(List.of("支付失败！"), waitForResult());
+    }
+
+    @Test
     public void payFlagZeroGoesThroughThePlugInAndUnionPayPaidShowsSuccess() {
         Play.server.setPayFlag("0");
         MainActivity game = InGame.login();
@@ -139,6 +190,19 @@ public class PayTest {
         PayApp app = Play.next(centre, PayApp.class);
         shadowOf(centre).receiveResult(app.getIntent(), shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
         assertEquals(List.of("支付成功！"), waitForResult());
+    }
+
+    @Test
+    public void aPayAppLeftWithBackAnswersWithNoExtrasACancel() {
+        Play.server.setPayFlag("0");
+        MainActivity game = InGame.login();
+        InGame.pay(game, "6");
+        NofControlCenterActivity centre = payCentre(game);
+        Play.view(centre, "jyw_upmpButton").performClick();
+        Play.view(centre, "jyw_sure_button").performClick();
+        Play.waitFor("UnionPay", () -> shadowOf(centre).peekNextStartedActivity() != null);
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        assertEquals(List.of("支付失败！"), waitForResult());
     }
 
     @Test

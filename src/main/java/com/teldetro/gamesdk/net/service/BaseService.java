@@ -31,11 +31,11 @@ public class BaseService extends HttpUtility {
 	/**
 	 * 支付地址
 	 */
-	protected static final String BASE_PAY_URL = "http://portal.example/pay/sdk/index.php";
+	protected static final String BASE_PAY_URL = "https://portal.example/pay/sdk/index.php";
 	/**
 	 * 获取订单号
 	 */
-	protected static final String GETORDER_URL = "http://portal.example/pay/sdk/getOrderID.php";
+	protected static final String GETORDER_URL = "https://portal.example/pay/sdk/getOrderID.php";
 
 	/**
 	 * 平台状态

@@ -286,10 +286,10 @@ public class SystemService extends BaseService {
     public void upDataToServer(int dataType,String gAppid,String mType,String serverID,String serverName,String userid, String roleID,String roleName,String roleLevel,String moneyNum) {
         long time=System.currentTimeMillis()/1000;
         String sign = MD5.getMD5String(gAppid + time  + mType);
-        final String parameter = "sign=" + sign + "&time=" + time  + "&dataType=" + dataType + "&appid=" + gAppid+ "&mtype=" + mType +  "&serverID=" + serverID + "&serverName=" + serverName
+        final String parameter = "sign=" + sign + "&time=" + time  + "&dataType=" + dataType + "&appid=" + gAppid+ "&mtype=" + mType +  "&serverID=" + serverID + "&serverName=" + encode(serverName)
                 + "&userid=" + userid
                 + "&roleID=" + roleID
-                + "&roleName=" + roleName
+                + "&roleName=" + encode(roleName)
                 + "&roleLevel="  + roleLevel
                 + "&moneyNum=" + moneyNum;
         Log.i("updata","parameter = " + parameter);
@@ -306,7 +306,7 @@ public class SystemService extends BaseService {
         long time = System.currentTimeMillis() / 1000;
         String sign = MD5.getMD5String(String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appid) + time);
         String parameter = "sign=" + sign + "&time=" + time + "&idcard=" + idCard + "&truename=" + realName + "&do=setFcm&appid=" + appid + "&phpsessid="+ NofBaseInfo.gSessionObj.getSessionid();
-        HttpCallResult result = callHttpRequestAndResponse("http://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
+        HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
         String result1 = null;
         try {
             transformsException(result);
@@ -338,7 +338,7 @@ public class SystemService extends BaseService {
         String parameter = "";
         HttpCallResult results = callHttpRequestAndResponse("http://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
         String result = results.result;
-        return result==null?getSendMsgResult(): JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result);
+        return result==null?null: JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(LoginReturn.class), result);
     }
 
     public CustromServiceReturn getCustomService() throws Exception {

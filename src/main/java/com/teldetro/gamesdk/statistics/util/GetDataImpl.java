@@ -194,6 +194,8 @@ public class GetDataImpl {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// a body cut off midway is no response
+				return null;
 			}
 			result = sb.toString();
 		} catch (Exception fe) {

@@ -32,6 +32,10 @@ public class NofInnerChooseKindFragment extends Fragment implements View.OnClick
 		moneyFragment = fragement;
 	}
 
+	/** Used when the system re-creates the fragment; the money fragment is then found by its tag. */
+	public NofInnerChooseKindFragment() {
+	}
+
 	/**
 	 * Despite its name this returns nothing; it only stores the listener in a static field, so it
 	 * is shared by every instance and must be set before the first click.
@@ -62,7 +66,8 @@ public class NofInnerChooseKindFragment extends Fragment implements View.OnClick
 		mAlipayButton = (TextView) mConvertView.findViewById(NofUtils.addRInfo("id","jyw_alipayButton"));
 		mWeChatButton = (TextView) mConvertView.findViewById(NofUtils.addRInfo("id","jyw_weChatButton"));
 		mUpmpButton = (TextView) mConvertView.findViewById(NofUtils.addRInfo("id","jyw_upmpButton"));
-		mWeChatButton.setSelected(true);// 默认开始选择的总是微信支付
+		// 默认选择微信支付；重建视图时保持已选的支付方式
+		setSelect(mPayType == NofPayType.zhifubao ? mAlipayButton : mPayType == NofPayType.upmp ? mUpmpButton : mWeChatButton);
 		mAlipayButton.setOnClickListener(this);
 		mWeChatButton.setOnClickListener(this);
 		mUpmpButton.setOnClickListener(this);
@@ -81,6 +86,9 @@ public class NofInnerChooseKindFragment extends Fragment implements View.OnClick
 			return;
 		}
 		setSelect(v);
+		if (moneyFragment == null) {
+			moneyFragment = (NofInnerChooseMoneyFragment) getFragmentManager().findFragmentByTag("rightfragment");
+		}
 		// The listener is notified before mPayType is updated, so it cannot read the new kind from
 		// this fragment; a null listener throws here.
 		mListener.onClickKindChooseListener();
