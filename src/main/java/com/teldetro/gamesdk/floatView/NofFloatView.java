@@ -55,10 +55,13 @@ public class NofFloatView extends PopupWindow {
 	}
 
 	/**
-	 * Calling this again inflates a fresh layout and listeners each time; the popup is only shown
-	 * if not already showing.
+	 * Calling this again inflates a fresh layout and listeners each time; a popup already showing is
+	 * closed first, since its content cannot be replaced while it shows.
 	 */
 	public void startFloatView(Activity context) {
+		if (isShowing()) {
+			dismiss();
+		}
 		mContext = context;
 		initView();
 		startTimer();

@@ -1,5 +1,6 @@
 package com.teldetro.gamesdk.fragmentdialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -86,6 +87,8 @@ public class NofWechatDiglogFragment extends DialogFragment implements
 	}
 
 	private void saveImg() {
+		// The activity is taken here, on the UI thread: once the dialog is closed getActivity() is null.
+		final Activity activity = getActivity();
 		// Decoding and writing the file are kept off the UI thread.
 		new Thread(new Runnable() {
 
@@ -94,14 +97,15 @@ public class NofWechatDiglogFragment extends DialogFragment implements
 				File outputFile = null;
 				Bitmap bitmap = null;
 				try {
-					outputFile = NofUtils.createFile(getActivity(),
-							CommonFunctionUtils.getAppName(getActivity()),
+					outputFile = NofUtils.createFile(activity,
+							CommonFunctionUtils.getAppName(activity),
 							System.currentTimeMillis() / 1000 + ".png");
-					bitmap = BitmapFactory.decodeResource(getResources(),
+					bitmap = BitmapFactory.decodeResource(activity.getResources(),
 							NofUtils.addRInfo("drawable", "jyw_wechat_img"));
 					writeBitmap(bitmap, outputFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					outputFile = null;
 				} finally {
 					if (bitmap != null) {
 						// Recycled after writing, whether or not the write succeeded.
@@ -109,18 +113,17 @@ public class NofWechatDiglogFragment extends DialogFragment implements
 					}
 				}
 
-				// Also reached after a failed write once the file was created, so the scan and
-				// toast still run.
+				// Only a written file is scanned and reported saved.
 				if (outputFile != null) {
 					Uri uri = Uri.fromFile(outputFile);
 					Intent scanFileIntent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 					// Tells the media scanner about the new file so it shows up in the gallery.
-					getActivity().sendBroadcast(scanFileIntent);
-					getActivity().runOnUiThread(new Runnable() {
+					activity.sendBroadcast(scanFileIntent);
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), "二维码已经保存到相册中",
+							Toast.makeText(activity, "二维码已经保存到相册中",
 									Toast.LENGTH_LONG).show();
 							NofWechatDiglogFragment.this.dismiss();
 						}

@@ -57,7 +57,7 @@ public class NofManageInnerView {
      */
     public void addElement(int categoryValue, int categoryKey) {
         mIntMap.put(categoryValue, categoryKey);
-        mInnerViewStackMap.put(categoryValue, new Stack<NofStackInnerViewData>());
+        mInnerViewStackMap.put(categoryKey, new Stack<NofStackInnerViewData>());
     }
 
     public NofFrameInnerView getCurrentContentView() {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class NofTitleBar extends RelativeLayout {
 		leftParam.setMargins(NofUtils.dip2px(context, 10F), 0, 0, 0);
 		this.addView(mLeftBtn,leftParam);
 		
-		mLeftBtn.setTextSize(NofUtils.dip2px(context, 16F));
+		mLeftBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, NofUtils.dip2px(context, 16F));
 		mLeftBtn.setTextColor(Color.WHITE);
 		mLeftBtn.setBackgroundResource(NofUtils.addRInfo("drawable", "jyw_title_back_bg"));
 		mLeftBtn.setGravity(Gravity.CENTER);
@@ -68,7 +69,7 @@ public class NofTitleBar extends RelativeLayout {
 		rightParam.setMargins(0, 0, NofUtils.dip2px(context, 10F), 0);
 		this.addView(mRightBtn,rightParam);
 		mRightBtn.setTextColor(Color.WHITE);
-		mRightBtn.setTextSize(NofUtils.dip2px(context, 16F));
+		mRightBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, NofUtils.dip2px(context, 16F));
 		mRightBtn.setBackgroundResource(NofUtils.addRInfo("drawable", "jyw_title_right"));
 
 		//text

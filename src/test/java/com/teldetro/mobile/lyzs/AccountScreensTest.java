@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +169,12 @@ public class AccountScreensTest {
         Play.view(s, "jyw_fcm_confirm_btn").performClick();
         assertEquals("请输入18位身份证号码", ShadowToast.getTextOfLatestToast());
         type(s, "jyw_idCard", "11010119900307123X");
+        String server = System.getProperty("nof.server");
+        System.setProperty("nof.server", "http://127.0.0.1:1"); // no answer: the player can try again
+        Play.view(s, "jyw_fcm_confirm_btn").performClick();
+        Play.waitFor("the failed check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("nof.server", server);
+        Play.idle(1000);
         Play.view(s, "jyw_fcm_confirm_btn").performClick();
         Play.waitFor("the check", () -> "1".equals(NofBaseInfo.gSessionObj.getFcm()));
         Play.idle(100);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -106,6 +108,9 @@ public class CentreTest {
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
         Play.idle(0);
         assertEquals("新手礼包", text(Play.view(centre, "jyw_tv_gift_name_detail")));
+        ImageView icon = Play.view(centre, "jyw_gift_gameicon_detail");
+        Play.view(centre, "jyw_tv_back_detail").performClick(); // the screen never draws its recycled icon
+        assertTrue(icon.getDrawable() == null || !((BitmapDrawable) icon.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

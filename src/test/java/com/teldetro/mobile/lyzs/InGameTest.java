@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,12 @@ public class InGameTest {
     public void ballShowsAfterLoginSnapsToTheRightEdgeShrinksAndOpensTheRightMenu() {
         MainActivity game = InGame.login();
         assertTrue(NofFloatView.getInstance().isShowing());
+        NofFloatView.getInstance().startFloatView(game); // as each login does: the ball shown is the one it drives
+        NofPlatform.getInstance().nofOnPause();
+        Play.idle(0);
+        assertEquals(View.GONE, NofFloatView.getInstance().getContentView().getVisibility());
+        NofPlatform.getInstance().nofOnResume();
+        Play.idle(0);
         View ball = Play.view(NofFloatView.getInstance().getContentView(), "img_floatwindows");
         int right = (int) NofUtils.getScreenWidth(game) - ball.getWidth();
         touch(ball, MotionEvent.ACTION_DOWN, 10, 200);
@@ -88,8 +95,10 @@ public class InGameTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void floatMenuOpensTheCustomerServicePage() {
         NofControlCenterActivity page = InGame.fromFloatMenu(InGame.login(), "jyw_rbtn_float_msg_left");
+        assertEquals(NofUtils.dip2px(page, 16F), (int) ((TextView) Play.view(page, "jyw_title_left_btn_id")).getTextSize());
         WebView web = Play.view(page, "jyw_customservice_webview");
         Play.waitFor("the service page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/kf/page?gameid=1001"));
@@ -147,6 +156,10 @@ public class InGameTest {
     public void deeplinkFloatDragsByTheFingersTravelAndItsTapOpensTheNewsAppOrLeaves() {
         MainActivity game = Play.startGame();
         NofDeeplinkFloat.getInstance().createFloat(game);
+        PopupWindow first = popup();
+        NofDeeplinkFloat.getInstance().hideLinkFloat(); // as a login does; the next round makes it again
+        NofDeeplinkFloat.getInstance().createFloat(game);
+        assertFalse(first.isShowing());
         PopupWindow pop = popup();
         View button = Play.view(pop.getContentView(), "jyw_deeplink_IB");
         Play.idle(0);

@@ -69,6 +69,9 @@ public class NofDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, Vie
         // While the float is shown, repeat calls do nothing, so only one popup exists at a time.
         if (mbFloatShow)
             return;
+        // A hidden float's popup is still open: it is closed before the new one is made.
+        if (mFirstPop != null && mFirstPop.isShowing())
+            mFirstPop.dismiss();
 
         // A new round clears the end flag set by destroyLinkFloat, so showLinkFloat works again.
         mbShowFloatEnd = false;

@@ -92,11 +92,10 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
 			msg.what = 10026;
 		} else {
 			mFloatLayout.getContentView().measure(0, 0);
-			// mScreenX holds the full screen width, not the drawn x, so the next drag starts its
-			// offset from the right edge.
-			mScreenX = (int) NofUtils.getScreenWidth(mContext);
-			mFloatLayout.update((int) NofUtils.getScreenWidth(mContext)
-					- mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+			// mScreenX holds the drawn x, so the next drag starts from where the icon is.
+			mScreenX = (int) NofUtils.getScreenWidth(mContext)
+					- mFloatLayout.getContentView().getWidth();
+			mFloatLayout.update(mScreenX, mScreenY, -1, -1);
 			msg.what = 10022;
 		}
 		return msg;

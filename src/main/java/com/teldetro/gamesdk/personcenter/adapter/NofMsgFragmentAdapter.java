@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
 import com.teldetro.gamesdk.utils.NofUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,12 @@ public class NofMsgFragmentAdapter extends BaseAdapter {
         // stream.
         mNoticeBitmap = BitmapFactory.decodeStream(mNoticeInputStream);
         mGotoBitmap = BitmapFactory.decodeStream(mGotoInputStream);
+        try {
+            if (mNoticeInputStream != null) mNoticeInputStream.close();
+            if (mGotoInputStream != null) mGotoInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         vh.imageNotice.setImageBitmap(mNoticeBitmap);
         vh.imgGotoMsg.setImageBitmap(mGotoBitmap);
         return convertView;

@@ -122,10 +122,11 @@ public class NofGiftFragmentDetail extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// The bitmap is recycled after the back-stack pop, so the icon view must not draw
-				// it again; reopening this screen needs a new bitmap.
+				// The pop is asynchronous and the view stays on screen through its exit, so the icon
+				// lets go of the bitmap before it is recycled; reopening this screen needs a new bitmap.
 				mManager.popBackStack();
 				if(mBitmap != null){
+					mGiftGameIcon.setImageDrawable(null);
 					mBitmap.recycle();
 				}else{
 					Log.i("915", "mBitmap is null");

@@ -134,8 +134,8 @@ public class NofInnerFcmView extends NofFrameInnerView implements View.OnClickLi
             mAsyncTask = new AsyncTask<Void, String, String>() {
                 @Override
                 protected String doInBackground(Void... arg0) {
-                    // Runs off the UI thread; a null result makes the JSONObject constructor
-                    // throw, which is caught below, leaving only the dialog closed.
+                    // Runs off the UI thread; a null result (no response) is parsed as an empty one,
+                    // which throws the JSONException caught below, leaving only the dialog closed.
                     String result = SystemService.getInstance().fcm(NofBaseInfo.gAppId, realName, idCard);
                     return result;
                 }
@@ -147,7 +147,7 @@ public class NofInnerFcmView extends NofFrameInnerView implements View.OnClickLi
                     // another attempt.
                     isChanging = false;
                     try {
-                        JSONObject root = new JSONObject(result);
+                        JSONObject root = new JSONObject(result == null ? "" : result);
                         int ret = root.getInt("ret");
                         if (ret == 1) {
                             // On ret 1 the session is marked verified before leaving the page, so

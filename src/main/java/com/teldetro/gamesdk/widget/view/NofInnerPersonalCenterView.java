@@ -57,10 +57,9 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 	private Dialog mProgressdialog = null;
 	
 	/**
-	 * Static: the latest constructed instance replaces the Activity for all instances, and it
-	 * stays referenced after this view is gone.
+	 * The Activity this view was built in.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	private RadioButton mCusbutton, mRbtnMSG, mRbtnHomePage, mRbtnGift;
 	private RelativeLayout mFragment;
 	private LinearLayout mPragressBar;
