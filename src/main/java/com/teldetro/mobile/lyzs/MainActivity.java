@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,8 +110,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (token.isSuc()) {
                     background.setVisibility(View.GONE);
                     Log.i("nof", "userid : " + token.getUserID());
-                    webView.loadUrl("https://h5-login.example/h5/login_skip.php?uid=" + token.getUserID() + "&uname=" + token.getUsername() +
-                            "&appid=" + NOFHttpUtils.getIntFromMateData(MainActivity.this, "NOF_GAME_ID") + "&sessionid=" + token.getToken() + "&logotype=1");
+                    webView.loadUrl("https://h5-login.example/h5/login_skip.php?uid=" + token.getUserID() + "&uname=" + Uri.encode(token.getUsername()) +
+                            "&appid=" + NOFHttpUtils.getIntFromMateData(MainActivity.this, "NOF_GAME_ID") + "&sessionid=" + Uri.encode(token.getToken()) + "&logotype=1");
                     isLogout = false;
                 }else{
                     Log.i("nof","get Token fail");
@@ -395,6 +396,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         NofPlatform.getInstance().nofOnDestroy();
+        webView.destroy();
     }
 
     @Override
