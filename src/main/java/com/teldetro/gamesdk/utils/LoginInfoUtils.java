@@ -31,9 +31,7 @@ public class LoginInfoUtils {
 	 */
 	public static List<LoginInfo> getLoginInfoFormSDCard() {
 		String str = "";
-		if (!accountFile(Constants.ACCOUNT_DIR_PATH).exists()) {
-			accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
-		}
+		accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
 		try (BufferedReader br = new BufferedReader(new FileReader(accountFile(Constants.ACCOUNT_FILE_PATH)))) {
 			StringBuffer sb = new StringBuffer();
 			String readline = "";
@@ -135,9 +133,7 @@ public class LoginInfoUtils {
 	}
 
 	private static void addStrToSDCard(String str) {
-		if (!accountFile(Constants.ACCOUNT_DIR_PATH).exists()) {
-			accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
-		}
+		accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
 		try (FileOutputStream fos = new FileOutputStream(accountFile(Constants.ACCOUNT_FILE_PATH))) {
 			fos.write(str.getBytes());
 		} catch (Exception e) {

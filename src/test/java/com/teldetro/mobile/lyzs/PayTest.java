@@ -108,13 +108,19 @@ public class PayTest {
         toast("请先登录");
     }
 
-    @Test
-    public void channel56PaysOnTheWebRechargePageAndCloseReportsCancel() {
+    /** Channel 56 with WeChat there, test001 logged in and paying 6: its pay dialog shows. */
+    private static MainActivity channel56Paying() {
         metaData("NOF_CHANNELID", 56);
         InGame.install("com.tencent.mm");
         MainActivity game = InGame.login();
         InGame.pay(game, "6");
         Play.waitFor("the pay dialog", () -> Play.dialogShowing("android.app.Dialog"));
+        return game;
+    }
+
+    @Test
+    public void channel56PaysOnTheWebRechargePageAndCloseReportsCancel() {
+        MainActivity game = channel56Paying();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Play.view(dialog, "tanwan_bt_pay_paybutton").performClick();
         Play.waitFor("the recharge page", () -> shadowOf(game).peekNextStartedActivity() != null);
@@ -134,11 +140,7 @@ public class PayTest {
 
     @Test
     public void channel56OrderLostByTheServerFailsTheGamesPayAndALateReplyIsDropped() throws Exception {
-        metaData("NOF_CHANNELID", 56);
-        InGame.install("com.tencent.mm");
-        MainActivity game = InGame.login();
-        InGame.pay(game, "6");
-        Play.waitFor("the pay dialog", () -> Play.dialogShowing("android.app.Dialog"));
+        MainActivity game = channel56Paying();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // Back while the order request is on its way: the late reply finds the dialog gone
         long replies = Play.server.log().stream().filter(l -> l.contains("/pay/sdk/index.php")).count();
