@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.teldetro.game.sdk.NofSDK;
 import com.teldetro.gamesdk.activity.NofGameNotifyActivity;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
+import com.teldetro.gamesdk.net.status.NofBaseInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,9 @@ public class LoginTest {
         Play.waitFor("the game-server login", () -> ShadowLog.getLogsForTag("915").stream().anyMatch(l -> l.msg.equals("登录游戏服成功！")));
         List<Map<String, String>> logins = Play.server.requests("/test/user/loginServer");
         assertEquals(NofSDK.getInstance().getUToken().getToken(), logins.get(logins.size() - 1).get("token"));
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(NofSDK.getInstance().getUToken().getToken())));
+        // neither the token nor the channel login data (its session id) is in the device log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(NofSDK.getInstance().getUToken().getToken())
+                || l.msg.contains(NofBaseInfo.gSessionObj.getSessionid())));
     }
 
     @Test

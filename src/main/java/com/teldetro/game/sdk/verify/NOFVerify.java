@@ -93,7 +93,6 @@ public class NOFVerify {
                         + ", sdkUserID:" + jsonData.getString("sdkUserID")
                         + ", username:" + jsonData.getString("username")
                         + ", sdkUserName:" + jsonData.getString("sdkUserName")
-                        + ", extension" + jsonData.getString("extension")
                 );
                 ret = new NofUToken(jsonData.getInt("userID"), jsonData.getString("sdkUserID")
                         , jsonData.getString("username"), jsonData.getString("sdkUserName")
