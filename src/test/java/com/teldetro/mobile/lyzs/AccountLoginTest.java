@@ -25,7 +25,6 @@ import com.teldetro.gamesdk.NofControlCenter;
 import com.teldetro.gamesdk.custom.CustProgressDialog;
 import com.teldetro.gamesdk.dialog.NofLoginDialog;
 import com.teldetro.gamesdk.net.context.ApplicationContext;
-import com.teldetro.gamesdk.utils.Constants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +54,7 @@ public class AccountLoginTest {
 
     /** The history file an earlier run left behind (oldest first), and the game started on it. */
     private MainActivity startWithHistory(String json) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH);
+        File f = Play.accountFile();
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -182,7 +181,7 @@ public class AccountLoginTest {
         ((ViewGroup) list.getChildAt(0)).getChildAt(2).performClick();
         Play.idle(0);
         assertEquals("", account.getText().toString());
-        assertEquals("[{\"test001\":\"123456\"}]", new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH).toPath())));
+        assertEquals("[{\"test001\":\"123456\"}]", new String(Files.readAllBytes(Play.accountFile().toPath())));
         assertEquals(1, list.getChildCount());
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("test001", account.getText().toString());

@@ -58,7 +58,12 @@ public final class Play {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
-        new File(app.getFilesDir(), Constants.ACCOUNT_FILE_PATH).delete();
+        accountFile().delete();
+    }
+
+    /** The saved-accounts file, in the app's private storage. */
+    public static File accountFile() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH);
     }
 
     /** Changes one of the app's manifest meta-data values for this test. */
