@@ -19,9 +19,9 @@ public class SourceResolver {
             synchronized (SourceResolver.class) {
                 if (cachedValue == null) {
                     String source = null;
-                    for (b resolver : b.z()) {
+                    for (IdSource idSource : IdSource.inOrder()) {
                         try {
-                            source = resolver.d(context);
+                            source = idSource.read(context);
                             // Assigned before the null check, so a source returning null leaves
                             // the cache null and the next source is tried.
                             cachedValue = source;
