@@ -81,8 +81,8 @@ public class JywSDK extends BaseSDK {
 				new NofCallBackListener.OnLoginProcessListener() {
 
 					@Override
-					public void finishLoginProcess(int paramInt) {
-						switch (paramInt) {
+					public void finishLoginProcess(int code) {
+						switch (code) {
 						// Only this code drops the state back to inited; other failures leave it
 						// at StateLogin.
 						case -100:
@@ -125,7 +125,7 @@ public class JywSDK extends BaseSDK {
 					}
 
 					@Override
-					public void finishLogoutProcess(int id) {
+					public void finishLogoutProcess(int code) {
 						Log.e("915", "finishLogoutProcess");
 						if (null != NofSDK.getInstance().getUToken()) {
 							NofSDK.getInstance().getUToken().setExtension(null);
@@ -152,9 +152,9 @@ public class JywSDK extends BaseSDK {
 				new NofCallBackListener.OnPayProcessListener() {
 
 					@Override
-					public void finishPayProcess(int paramInt) {
+					public void finishPayProcess(int code) {
 						// Only 0 counts as success; any other code is reported as a failure.
-						switch (paramInt) {
+						switch (code) {
 						case 0:
 							NofSDK.getInstance().onResult(
 									10,
@@ -174,7 +174,7 @@ public class JywSDK extends BaseSDK {
 
 	// 厂商登录参数配置
 	private String getTanwanLoginParam(String userName, String tanSessionId,
-			String deviceid, String u_id, String s_id, String tanwanFlag) {
+			String deviceid, String agentId, String siteId, String tanwanFlag) {
 		JSONObject obj = new JSONObject();
 		// JSONObject.put throws only for invalid values, so on error the partial object is still
 		// returned.
@@ -182,8 +182,8 @@ public class JywSDK extends BaseSDK {
 			obj.put("openid", userName);
 			obj.put("sessionid", tanSessionId);
 			obj.put("uuid", deviceid);
-			obj.put("agent_id", u_id);
-			obj.put("site_id", s_id);
+			obj.put("agent_id", agentId);
+			obj.put("site_id", siteId);
 			obj.put("platflag", tanwanFlag);
 		} catch (Exception e) {
 			e.printStackTrace();
