@@ -96,26 +96,26 @@ public abstract class BaseSDK {
 
 	protected abstract void logout();
 
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 
 	/**
 	 * Only one dialog exists at a time; a second call while one is showing does nothing, even with
 	 * a different message.
 	 */
 	protected void showProgressDialog(Activity context, String message) {
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(context);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setCanceledOnTouchOutside(false);
-			loadingActivity.setMessage(message);
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(context);
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(false);
+			loadingDialog.setCanceledOnTouchOutside(false);
+			loadingDialog.setMessage(message);
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
 			});
-			loadingActivity.show();
+			loadingDialog.show();
 		}
 	}
 
@@ -123,9 +123,9 @@ public abstract class BaseSDK {
 	 * Clearing the field lets the next showProgressDialog create a new dialog.
 	 */
 	protected void hideProgressDialog() {
-		if (loadingActivity != null) {
-			loadingActivity.dismiss();
-			loadingActivity = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 }

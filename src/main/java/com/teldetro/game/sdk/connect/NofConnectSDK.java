@@ -472,7 +472,7 @@ public class NofConnectSDK {
 	}
 
 
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 
 	private void getOrderId(final Activity act, final NofPayParams params) {
 		PayService.getInstance().getThirdOrderId(
@@ -630,26 +630,26 @@ public class NofConnectSDK {
 	 * message.
 	 */
 	private void showProgressDialog(Activity context, String msg) {
-		if (null == loadingActivity) {
-			loadingActivity = new ProgressDialog(context);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setCanceledOnTouchOutside(false);
-			loadingActivity.setMessage(msg);
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		if (null == loadingDialog) {
+			loadingDialog = new ProgressDialog(context);
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(false);
+			loadingDialog.setCanceledOnTouchOutside(false);
+			loadingDialog.setMessage(msg);
+			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface arg0) {
 				}
 			});
-			loadingActivity.show();
+			loadingDialog.show();
 		}
 	}
 
 	private void hideProgressDialog() {
-		if (null != loadingActivity) {
-			loadingActivity.dismiss();
-			loadingActivity = null;
+		if (null != loadingDialog) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
