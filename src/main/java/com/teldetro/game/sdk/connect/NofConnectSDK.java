@@ -213,14 +213,14 @@ public class NofConnectSDK {
 
 	private void showLoginDialog() {
 		Log.i("nof", "login fail, showLoginDialog");
-		List<LoginInfo> lList = LoginInfoUtils.getLoginInfoFormSDCard();
-		if (null != lList) {
+		List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFormSDCard();
+		if (null != loginInfos) {
 			// The stored login list is reversed so the order shown in the dialog is the reverse of
 			// the stored order.
-			Collections.reverse(lList);
+			Collections.reverse(loginInfos);
 		}
 		NofLoginDialog nLoginDialog = NofLoginControl.createLoginDialog(
-				NofSDK.getInstance().getContext(), lList,
+				NofSDK.getInstance().getContext(), loginInfos,
 				false);
 		nLoginDialog
 				.setCancelable("0".equals(NofBaseInfo.gChannelId) ? true
@@ -233,7 +233,7 @@ public class NofConnectSDK {
 		NofSDK.getInstance().setSDKListener(new NofSDKListener() {
 
 			@Override
-			public void onResult(int code, String arg1) {
+			public void onResult(int code, String msg) {
 				// Codes used here: 1/2 init success/fail, 4/5 login success/fail, 10 pay success,
 				// 33 pay cancel, 11 pay fail, 8 logout.
 				switch (code) {
@@ -278,12 +278,12 @@ public class NofConnectSDK {
 			}
 
 			@Override
-			public void onExitResult(boolean arg0) {
-				mSDKCallBack.onExit(arg0);
+			public void onExitResult(boolean exit) {
+				mSDKCallBack.onExit(exit);
 			}
 
 			@Override
-			public void onInitResult(NofInitResult arg0) {
+			public void onInitResult(NofInitResult result) {
 
 			}
 
@@ -298,7 +298,7 @@ public class NofConnectSDK {
 			}
 
 			@Override
-			public void onPayResult(NofPayResult arg0) {
+			public void onPayResult(NofPayResult result) {
 
 				act.runOnUiThread(new Runnable() {
 					@Override
@@ -639,7 +639,7 @@ public class NofConnectSDK {
 			loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 				}
 			});
 			loadingDialog.show();
