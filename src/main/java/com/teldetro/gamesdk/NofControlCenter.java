@@ -247,7 +247,7 @@ public class NofControlCenter {
 		mActivity = activity;
 		CommonFunctionUtils.cancelDialog(mDialog);
 		// The list built just above is replaced by the stored accounts, which may be null.
-		mList = LoginInfoUtils.getLoginInfoFormSDCard();
+		mList = LoginInfoUtils.getLoginInfoFromFile();
 		// 游戏类型判定：
 		// NOF_TYPE
 		// 1：H5游戏（Game h5）

@@ -215,7 +215,7 @@ public class NofLoginControl {
 	public void startFloatViewService(final Activity context, String account,
 			String password) {
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-			LoginInfoUtils.addLoginInfoToSDCard(context, account, password, true);
+			LoginInfoUtils.addLoginInfoToFile(context, account, password, true);
 		}
 		uploadInfo(context);
 
@@ -638,7 +638,7 @@ public class NofLoginControl {
 		android.util.Log.i("nof", "registerStatus : " + registerStatus);
 		if (registerStatus == 1) {
 			what = -92;
-			LoginInfoUtils.addLoginInfoToSDCard(context, account, password, true);
+			LoginInfoUtils.addLoginInfoToFile(context, account, password, true);
 		} else if (registerStatus == -6) {
 			what = -95;
 		} else if (registerStatus == -8) {

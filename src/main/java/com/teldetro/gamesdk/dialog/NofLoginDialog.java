@@ -653,7 +653,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                     // notifyDataSetChanged rebinds the rows, so the remaining rows get their new
                     // indexes.
                     mLoginInfoList.remove(position);
-                    LoginInfoUtils.delAccountFormSDCard(name);
+                    LoginInfoUtils.delAccountFromFile(name);
                     notifyDataSetChanged();
                 }
 

@@ -27,9 +27,9 @@ public class LoginInfoUtils {
 	}
 
 	/**
-	 * 读取SDCard中登录信息
+	 * 读取保存的登录信息
 	 */
-	public static List<LoginInfo> getLoginInfoFormSDCard() {
+	public static List<LoginInfo> getLoginInfoFromFile() {
 		String str = "";
 		accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
 		try (BufferedReader br = new BufferedReader(new FileReader(accountFile(Constants.ACCOUNT_FILE_PATH)))) {
@@ -40,7 +40,7 @@ public class LoginInfoUtils {
 			str = sb.toString();
 		} catch (Exception e) {
 			Log.e("nof", e.getMessage().toString());
-			Log.e("nof", Constants.ACCOUNT_FILE_PATH + " is not exists getLoginInfoFormSDCard()");
+			Log.e("nof", Constants.ACCOUNT_FILE_PATH + " is not exists getLoginInfoFromFile()");
 		}
 		return !TextUtils.isEmpty(str) ? getLoginInfo(str) : new ArrayList<LoginInfo>();
 	}
@@ -51,14 +51,14 @@ public class LoginInfoUtils {
 	 * @param password
 	 * @param isSave
 	 */
-	public static void addLoginInfoToSDCard(Context context, String userName, String password, boolean isSave) {
+	public static void addLoginInfoToFile(Context context, String userName, String password, boolean isSave) {
 		if (userName.equals(NofUtils.getStringKeyForValue(context, Constants.JYW_ACCOUNT)) && password.equals(NofUtils.getStringKeyForValue(context, Constants.JYW_PASSWORD)) && isSave == NofUtils.getStringKeyForBoolValue(context, Constants.JYW_IS_SAVE))
 			return;
 		NofUtils.setSharePreferences(context, Constants.JYW_ACCOUNT, userName);
 		NofUtils.setSharePreferences(context, Constants.JYW_PASSWORD, password);
 		NofUtils.setSharePreferences(context, Constants.JYW_IS_SAVE, isSave);
 		List<LoginInfo> firstInfoList = new ArrayList<LoginInfo>();
-		String listStr = getStrFormSDCard();
+		String listStr = getStrFromFile();
 		if (listStr != null) {
 			firstInfoList = getLoginInfo(listStr);
 		}
@@ -82,17 +82,17 @@ public class LoginInfoUtils {
 		}
 		firstInfoList.addAll(mapList);
 		String jsonStr = listToJSon(firstInfoList);
-		addStrToSDCard(jsonStr);
+		addStrToFile(jsonStr);
 	}
 
 	/**
 	 * 删除用户
 	 * @param userName
 	 */
-	public static void delAccountFormSDCard(String userName) {
+	public static void delAccountFromFile(String userName) {
 		Log.i("nof", "account : " + userName);
 		List<LoginInfo> infoList = new ArrayList<LoginInfo>();
-		String JSonStr = getStrFormSDCard();
+		String JSonStr = getStrFromFile();
 		if (!TextUtils.isEmpty(JSonStr)) {
 			infoList = getLoginInfo(JSonStr);
 		}
@@ -105,7 +105,7 @@ public class LoginInfoUtils {
 			}
 		}
 		String jsonStr = listToJSon(infoList);
-		addStrToSDCard(jsonStr);
+		addStrToFile(jsonStr);
 	}
 
 	private static void deleLastAccount(String account) {
@@ -116,7 +116,7 @@ public class LoginInfoUtils {
 		}
 	}
 
-	private static String getStrFormSDCard() {
+	private static String getStrFromFile() {
 		String str = "";
 		try (BufferedReader br = new BufferedReader(new FileReader(accountFile(Constants.ACCOUNT_FILE_PATH)))) {
 			StringBuffer sb = new StringBuffer();
@@ -132,7 +132,7 @@ public class LoginInfoUtils {
 		return str;
 	}
 
-	private static void addStrToSDCard(String str) {
+	private static void addStrToFile(String str) {
 		accountFile(Constants.ACCOUNT_DIR_PATH).mkdirs();
 		try (FileOutputStream fos = new FileOutputStream(accountFile(Constants.ACCOUNT_FILE_PATH))) {
 			fos.write(str.getBytes());

@@ -27,10 +27,10 @@ public class LoginInfoUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         NofBaseInfo.gContext = app;
         new File(app.getFilesDir(), Constants.ACCOUNT_FILE_PATH).delete();
-        LoginInfoUtils.addLoginInfoToSDCard(app, "alice01", "secret1", true);
-        LoginInfoUtils.addLoginInfoToSDCard(app, "bob0002", "secret2", false);
-        LoginInfoUtils.addLoginInfoToSDCard(app, "alice01", "secret3", true);
-        List<LoginInfo> history = LoginInfoUtils.getLoginInfoFormSDCard();
+        LoginInfoUtils.addLoginInfoToFile(app, "alice01", "secret1", true);
+        LoginInfoUtils.addLoginInfoToFile(app, "bob0002", "secret2", false);
+        LoginInfoUtils.addLoginInfoToFile(app, "alice01", "secret3", true);
+        List<LoginInfo> history = LoginInfoUtils.getLoginInfoFromFile();
         assertEquals(2, history.size());
         assertEquals("bob0002", history.get(0).getU());
         assertEquals("", history.get(0).getP());
@@ -39,8 +39,8 @@ public class LoginInfoUtilsTest {
         assertTrue(new File(app.getFilesDir(), Constants.ACCOUNT_FILE_PATH).exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Jiuyiwu/logininfo/logininfo.ini").exists());
 
-        LoginInfoUtils.delAccountFormSDCard("alice01");
-        assertEquals(1, LoginInfoUtils.getLoginInfoFormSDCard().size());
+        LoginInfoUtils.delAccountFromFile("alice01");
+        assertEquals(1, LoginInfoUtils.getLoginInfoFromFile().size());
         assertEquals("", NofUtils.getStringKeyForValue(app, Constants.JYW_ACCOUNT));
         assertNull(LoginInfoUtils.getLastLoginInfo(app, null).getU());
     }

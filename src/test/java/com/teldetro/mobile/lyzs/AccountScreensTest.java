@@ -138,7 +138,7 @@ public class AccountScreensTest {
         type(s, "jyw_changepwd_confirm_pwd", "new&pw+1");
         Play.view(s, "jyw_changepwd_confirm_btn").performClick();
         waitForToast("修改密码成功");
-        assertEquals("new&pw+1", LoginInfoUtils.getLoginInfoFormSDCard().stream()
+        assertEquals("new&pw+1", LoginInfoUtils.getLoginInfoFromFile().stream()
                 .filter(i -> account.equals(i.getU())).findFirst().get().getP());
     }
 

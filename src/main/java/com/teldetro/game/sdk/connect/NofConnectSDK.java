@@ -213,7 +213,7 @@ public class NofConnectSDK {
 
 	private void showLoginDialog() {
 		Log.i("nof", "login fail, showLoginDialog");
-		List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFormSDCard();
+		List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFromFile();
 		if (null != loginInfos) {
 			// The stored login list is reversed so the order shown in the dialog is the reverse of
 			// the stored order.

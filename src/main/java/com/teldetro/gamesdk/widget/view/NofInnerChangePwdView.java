@@ -143,7 +143,7 @@ public class NofInnerChangePwdView extends NofFrameInnerView implements View.OnC
          switch(result){
          case 1://修改密码成功
 				Toast.makeText(getContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
-			    LoginInfoUtils.addLoginInfoToSDCard(getContext(),
+			    LoginInfoUtils.addLoginInfoToFile(getContext(),
 						 NofPlatform.getInstance().nofGetAccount(getContext()), newpassword, true);
 			    NofChangeCenterView.back(getContext());
 			    break;
