@@ -23,6 +23,7 @@ import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.LoginInfoUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +158,7 @@ public class NofControlCenter {
 		if(listener != null)
 			NofCallBackListener.mOnPayProcessListener = listener;
 
-        NofChangeCenterView.toShowView(ctx, -1, 9001);
+        NofChangeCenterView.toShowView(ctx, -1, NofViewID.PAY_FOR_COIN_VIEW_ID);
 
 	}
 
@@ -338,7 +339,7 @@ public class NofControlCenter {
 	 *            void
 	 */
 	public void registerbyphone(Context context) {
-		NofChangeCenterView.toShowView(context, -1, 102);
+		NofChangeCenterView.toShowView(context, -1, NofViewID.REGISTER_PHONE_VIEW_ID);
 	}
 
 	/**
@@ -348,7 +349,7 @@ public class NofControlCenter {
 	 *            void
 	 */
 	public void enterForgetPwdCenter(Context context) {
-		NofChangeCenterView.toShowView(context, -1, 604);
+		NofChangeCenterView.toShowView(context, -1, NofViewID.FORGET_PASSWORD_VIEW_ID);
 	}
 
 	/**

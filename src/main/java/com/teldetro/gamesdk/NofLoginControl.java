@@ -25,6 +25,7 @@ import com.teldetro.gamesdk.net.service.LoginService;
 import com.teldetro.gamesdk.net.service.SystemService;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LoginInfoUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 
@@ -235,7 +236,7 @@ public class NofLoginControl {
 	public int startAutoLogin(Context context, String account,
 			String password, boolean isInput) {
 
-		int thStatus = -9999;
+		int thStatus = Constants.HANDLER_NET_ERROR;
 		LoginReturn resultStr;
 		try {
 			init(context);
@@ -789,18 +790,18 @@ public class NofLoginControl {
 								NofBaseInfo.gAppId);
 				if (resultStr == null) {
 					if (NofLoginControl.mHandler != null) {
-						NofLoginControl.mHandler.sendEmptyMessage(-9999);
+						NofLoginControl.mHandler.sendEmptyMessage(Constants.HANDLER_NET_ERROR);
 					}
 					return;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (NofLoginControl.mHandler != null) {
-					NofLoginControl.mHandler.sendEmptyMessage(-9999);
+					NofLoginControl.mHandler.sendEmptyMessage(Constants.HANDLER_NET_ERROR);
 				}
 				return;
 			}
-			int what = -10000;
+			int what = Constants.HANDLER_ERROR;
 			if (resultStr.getRet() == 1) {
 				what = resultStr.getRet();
 				NofBaseInfo.gSessionObj = resultStr;

@@ -18,6 +18,7 @@ import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
 import com.teldetro.gamesdk.fragmentdialog.NofExitDiglogFragment;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.Util;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LogUtils;
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -298,8 +299,8 @@ public class NofPlatform {
 	 * @param savedInstanceState
 	 */
 	public void nofOnCreate(Bundle savedInstanceState) {
-		// The same hint call with 10017 is made on resume, and with 10002 on pause.
-		NofFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+		// The same foreground hint is sent on resume, and the background one on pause.
+		NofFloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_RUNONFOREGROUND);
 		NofConnectSDK.getInstance().onCreate(savedInstanceState);
 	}
 
@@ -316,7 +317,7 @@ public class NofPlatform {
 	 * 
 	 */
 	public void nofOnPause() {
-		NofFloatViewOntouch.getInstance().isFloatHint(false, 10002);
+		NofFloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_RUNONBACKGROUND);
 		NofConnectSDK.getInstance().onPause();
 		// Uses the global context set at init, not the activity passed in, unlike the splash
 		// variants.
@@ -328,7 +329,7 @@ public class NofPlatform {
 	 * 
 	 */
 	public void nofOnResume() {
-		NofFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+		NofFloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_RUNONFOREGROUND);
 		NofConnectSDK.getInstance().onResume();
 		LogUtils.onResume(NofBaseInfo.gContext);
 

@@ -21,6 +21,7 @@ import com.teldetro.gamesdk.net.utilss.StringHelper;
 import com.teldetro.gamesdk.net.utilss.json.JsonUtility;
 import com.teldetro.gamesdk.net.utilss.reflection.ReflectionUtils;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,10 +106,10 @@ public class LoginService extends BaseService {
 											.discoverType(LoginReturn.class),
 									objResult.result);
 					message.obj = loginReturn;
-					message.what = 10030;// 登录成功
+					message.what = Constants.HANDLER_PHONELOGIN;// 登录成功
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = -10000;// 任务失败
+					message.what = Constants.HANDLER_ERROR;// 任务失败
 				} finally {
 					handler.sendMessage(message);
 				}
@@ -246,7 +247,7 @@ public class LoginService extends BaseService {
 											.discoverType(CommenHttpResult.class),
 									objResult.result);
 					message.obj = verificationCodeReturn;
-					message.what = 10029;// 获取验证码成功
+					message.what = Constants.HANDLER_GETPHONE_VERIFICATIONCODE;// 获取验证码成功
 				} catch (Exception e) {
 					((Activity) NofBaseInfo.gContext)
 							.runOnUiThread(new Runnable() {
@@ -257,7 +258,7 @@ public class LoginService extends BaseService {
 								}
 							});
 
-					message.what = -10000;// 任务失败
+					message.what = Constants.HANDLER_ERROR;// 任务失败
 					e.printStackTrace();
 				} finally {
 
@@ -607,11 +608,11 @@ public class LoginService extends BaseService {
 									objResult.result);
 					transformsException(objResult);
 					message.obj = loginReturn;
-					message.what = 10028;
+					message.what = Constants.HANDLER_PHONE_ENTER;
 				} catch (Exception e) {
 					e.printStackTrace();
 
-					message.what = -10000;// 任务失败
+					message.what = Constants.HANDLER_ERROR;// 任务失败
 				}
 
 				handler.sendMessage(message);
