@@ -18,16 +18,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WechatUtil {
 
 	private static boolean isSupport =false;
-	/**
-	 * Typed as Object and cast at each use to IWXAPI.
-	 */
-	private static Object api = null;
+	private static IWXAPI api = null;
 	public static void init(Context context){
 		String appId = NofUtils.getStringFromMateData(context, "NOF_WECHAT_ID");
 		isSupport = !NofConnectSDK.getInstance().isNofPlatform()&&appId!=null;
 		if(isSupport){
 			api = WXAPIFactory.createWXAPI(context, appId, true);
-			((IWXAPI) api).registerApp(appId);
+			api.registerApp(appId);
 		}
 	}
 	
@@ -35,11 +32,11 @@ public class WechatUtil {
 		// When unsupported, login silently does nothing.
 		if(!isSupport){
 			
-		}else if(api!=null&&((IWXAPI) api).isWXAppInstalled()){
+		}else if(api!=null&&api.isWXAppInstalled()){
 			final SendAuth.Req req = new SendAuth.Req();
 	           req.scope = "snsapi_userinfo";
 	           req.state = "wechat_sdk_demo_test";
-	           ((IWXAPI) api).sendReq(req);
+	           api.sendReq(req);
 		}else{
 			Toast.makeText(NofSDK.getInstance().getContext(), "用户未安装微信", Toast.LENGTH_SHORT).show();
 		}
@@ -47,7 +44,7 @@ public class WechatUtil {
 	
     public static void handleIntent(Activity mLoginActivity) {
     	if(isSupport&&api!=null){
-    		((IWXAPI) api).handleIntent(mLoginActivity.getIntent(), (IWXAPIEventHandler) mLoginActivity);
+    		api.handleIntent(mLoginActivity.getIntent(), (IWXAPIEventHandler) mLoginActivity);
     	}
     }
 }

@@ -60,7 +60,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		LoginReturn loginReturn = (LoginReturn) JsonUtility
+		LoginReturn loginReturn = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(LoginReturn.class),
 						objResult.result);
@@ -100,7 +100,7 @@ public class LoginService extends BaseService {
 							HttpUtility.HttpMethod.POST);
 					Log.i("nof", "phoneLogin result : " + objResult.toString());
 					transformsException(objResult);
-					LoginReturn loginReturn = (LoginReturn) JsonUtility
+					LoginReturn loginReturn = JsonUtility
 							.createStrongObjectFromJSON(
 									ReflectionUtils
 											.discoverType(LoginReturn.class),
@@ -133,7 +133,7 @@ public class LoginService extends BaseService {
 				"utf8", params, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
 
-		CommenHttpResult loginlogReturn = (CommenHttpResult) JsonUtility
+		CommenHttpResult loginlogReturn = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -172,7 +172,7 @@ public class LoginService extends BaseService {
 		transformsException(objResult);
 		Log.i("nof", "result.result : " + objResult.result);
 		transformsException(objResult);
-		RegisterModel registerModel = (RegisterModel) JsonUtility
+		RegisterModel registerModel = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(RegisterModel.class),
 						objResult.result);
@@ -204,7 +204,7 @@ public class LoginService extends BaseService {
 				"utf8", params, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
 
-		CommenHttpResult verificationCodeReturn = (CommenHttpResult) JsonUtility
+		CommenHttpResult verificationCodeReturn = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -241,7 +241,7 @@ public class LoginService extends BaseService {
 				Log.i("nof", "result.result : " + objResult.result);
 				try {
 					transformsException(objResult);
-					CommenHttpResult verificationCodeReturn = (CommenHttpResult) JsonUtility
+					CommenHttpResult verificationCodeReturn = JsonUtility
 							.createStrongObjectFromJSON(
 									ReflectionUtils
 											.discoverType(CommenHttpResult.class),
@@ -318,7 +318,7 @@ public class LoginService extends BaseService {
 		if (objResult.result == null || objResult.result.length() < 10)
 			return null;
 
-		HistoryLoginResult loginResult = (HistoryLoginResult) JsonUtility
+		HistoryLoginResult loginResult = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(HistoryLoginResult.class),
 						objResult.result);
@@ -361,7 +361,7 @@ public class LoginService extends BaseService {
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		Log.i("nof", "result.result : " + objResult.result);
 		transformsException(objResult);
-		CommenHttpResult verificationCodeReturn = (CommenHttpResult) JsonUtility
+		CommenHttpResult verificationCodeReturn = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -385,7 +385,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		CommenHttpResult verificationCodeReturn = (CommenHttpResult) JsonUtility
+		CommenHttpResult verificationCodeReturn = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -413,7 +413,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		CommenHttpResult commenHttpResult = (CommenHttpResult) JsonUtility
+		CommenHttpResult commenHttpResult = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -441,7 +441,7 @@ public class LoginService extends BaseService {
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		Log.i("pwdfind", "findPasswordCode result = " + objResult.toString());
 		transformsException(objResult);
-		CommenHttpResult commenHttpResult = (CommenHttpResult) JsonUtility
+		CommenHttpResult commenHttpResult = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -466,7 +466,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		CommenHttpResult commenHttpResult = (CommenHttpResult) JsonUtility
+		CommenHttpResult commenHttpResult = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -495,7 +495,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		CommenHttpResult commenHttpResult = (CommenHttpResult) JsonUtility
+		CommenHttpResult commenHttpResult = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -521,7 +521,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(PHONE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		CommenHttpResult commenHttpResult = (CommenHttpResult) JsonUtility
+		CommenHttpResult commenHttpResult = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
@@ -553,7 +553,7 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(PHONE_URL,
 				"utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		RegisterModel registerModel = (RegisterModel) JsonUtility
+		RegisterModel registerModel = JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(RegisterModel.class),
 						objResult.result);
@@ -601,7 +601,7 @@ public class LoginService extends BaseService {
 							HttpUtility.HttpMethod.POST);
 					Log.i("nof", "sendMsgToRegister() result.result : "
 							+ objResult.result);
-					LoginReturn loginReturn = (LoginReturn) JsonUtility
+					LoginReturn loginReturn = JsonUtility
 							.createStrongObjectFromJSON(
 									ReflectionUtils
 											.discoverType(LoginReturn.class),

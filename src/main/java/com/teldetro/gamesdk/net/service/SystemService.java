@@ -111,7 +111,7 @@ public class SystemService extends BaseService {
                     msg = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(MsgFragmentJBean.class), result.result);
                     Log.i("nof","msg : " + msg);
                     message.what = what;
-                    message.obj = (MsgFragmentJBean)msg;
+                    message.obj = msg;
                 } catch (Exception e) {
                     message.what = error;
                     e.printStackTrace();
@@ -164,7 +164,7 @@ public class SystemService extends BaseService {
                     transformsException(result);
                     cs = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CustomService.class), result.result);
                     msg.what = what;
-                    msg.obj = (CustomService)cs;
+                    msg.obj = cs;
                 } catch (Exception e) {
                     msg.what = error;
                     e.printStackTrace();
@@ -195,7 +195,7 @@ public class SystemService extends BaseService {
                     transformsException(result);
                     gift = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftFragmentJBean.class), result.result);
                     msg.what = what;
-                    msg.obj = (GiftFragmentJBean)gift;
+                    msg.obj = gift;
                 } catch (Exception e) {
                     msg.what = error;
                     e.printStackTrace();
