@@ -138,8 +138,7 @@ public class NofControlCenter {
 	 * @return String
 	 */
 	public String getAccount(Context context) {
-		String account = NofUtils.getStringKeyForValue(context, "jyw_account");
-		return account;
+		return NofUtils.getStringKeyForValue(context, "jyw_account");
 	}
 
 	/**
@@ -404,8 +403,7 @@ public class NofControlCenter {
 
 			@Override
 			protected Integer doInBackground(Void... arg0) {
-				Integer result = NofLoginControl.getInstance().startAutoLogin(context, account, password, isInput);
-				return result;
+				return NofLoginControl.getInstance().startAutoLogin(context, account, password, isInput);
 			}
 
 			@Override

@@ -60,12 +60,10 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL,
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		LoginReturn loginReturn = JsonUtility
+		return JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(LoginReturn.class),
 						objResult.result);
-
-		return loginReturn;
 	}
 
 	/**
@@ -172,12 +170,10 @@ public class LoginService extends BaseService {
 		transformsException(objResult);
 		Log.i("nof", "result.result : " + objResult.result);
 		transformsException(objResult);
-		RegisterModel registerModel = JsonUtility
+		return JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(RegisterModel.class),
 						objResult.result);
-
-		return registerModel;
 
 	}
 
@@ -441,12 +437,10 @@ public class LoginService extends BaseService {
 				"utf8", param, HttpUtility.HttpMethod.POST);
 		Log.i("pwdfind", "findPasswordCode result = " + objResult.toString());
 		transformsException(objResult);
-		CommenHttpResult commenHttpResult = JsonUtility
+		return JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(CommenHttpResult.class),
 						objResult.result);
-
-		return commenHttpResult;
 	}
 
 	/**
@@ -553,12 +547,10 @@ public class LoginService extends BaseService {
 		HttpCallResult objResult = callHttpRequestAndResponse(PHONE_URL,
 				"utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(objResult);
-		RegisterModel registerModel = JsonUtility
+		return JsonUtility
 				.createStrongObjectFromJSON(
 						ReflectionUtils.discoverType(RegisterModel.class),
 						objResult.result);
-
-		return registerModel;
 	}
 
 	/**

@@ -59,8 +59,7 @@ public class SystemService extends BaseService {
         Log.i("nof","parameter : " + parameter);
         HttpCallResult result = callHttpRequestAndResponse("http://sdk.example/api/sdk/game.php", "utf8", parameter, HttpUtility.HttpMethod.GET);
         this.transformsException(result);
-        ShowPopImgData data = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(ShowPopImgData.class), result.result);
-        return data;
+        return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(ShowPopImgData.class), result.result);
     }
 
     /**已读消息*/
