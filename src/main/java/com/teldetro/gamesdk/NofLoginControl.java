@@ -237,25 +237,25 @@ public class NofLoginControl {
 			String password, boolean isInput) {
 
 		int thStatus = Constants.HANDLER_NET_ERROR;
-		LoginReturn resultStr;
+		LoginReturn loginReturn;
 		try {
 			init(context);
-			resultStr = mLoginService.login(account, password,
+			loginReturn = mLoginService.login(account, password,
 					isInput ? EncryptType.no : EncryptType.md5,
 							NofBaseInfo.gAppId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return thStatus;
 		}
-		Log.i("nof", "login status : " + resultStr);
-		if (resultStr != null) {
-			if (resultStr.getRet() == 1) {
+		Log.i("nof", "login status : " + loginReturn);
+		if (loginReturn != null) {
+			if (loginReturn.getRet() == 1) {
 				thStatus = 1;
-				NofBaseInfo.gSessionObj = resultStr;
+				NofBaseInfo.gSessionObj = loginReturn;
 				startFloatViewService((Activity) context, account,
 						password);
 			} else {
-				thStatus = resultStr.getError();
+				thStatus = loginReturn.getError();
 			}
 		}
 		return thStatus;
@@ -421,16 +421,16 @@ public class NofLoginControl {
 
 			@Override
 			public void run() {
-				int resultStr = -2;
+				int logoutStatus = -2;
 				try {
 					init(ctx);
-					resultStr = mLoginService.logout(NofBaseInfo.gAppId);
+					logoutStatus = mLoginService.logout(NofBaseInfo.gAppId);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i(TAG, "startLogoutThread exception:" + e.toString());
 				}
 				int what;
-				if (resultStr == 1) {
+				if (logoutStatus == 1) {
 					what = 3;
 				} else {
 					what = 2;
@@ -780,15 +780,15 @@ public class NofLoginControl {
 
 		@Override
 		public void run() {
-			LoginReturn resultStr;
+			LoginReturn loginReturn;
 			try {
 				init(mContext);
-				resultStr = mLoginService.login(
+				loginReturn = mLoginService.login(
 						mAccount,
 						mPassword,
 						isInput ? EncryptType.no : EncryptType.md5,
 								NofBaseInfo.gAppId);
-				if (resultStr == null) {
+				if (loginReturn == null) {
 					if (NofLoginControl.mHandler != null) {
 						NofLoginControl.mHandler.sendEmptyMessage(Constants.HANDLER_NET_ERROR);
 					}
@@ -802,13 +802,13 @@ public class NofLoginControl {
 				return;
 			}
 			int what = Constants.HANDLER_ERROR;
-			if (resultStr.getRet() == 1) {
-				what = resultStr.getRet();
-				NofBaseInfo.gSessionObj = resultStr;
+			if (loginReturn.getRet() == 1) {
+				what = loginReturn.getRet();
+				NofBaseInfo.gSessionObj = loginReturn;
 				startFloatViewService((Activity) mContext, mAccount, mPassword);
 			} else {
 				// 登录失败了
-				final String errorMsg = resultStr.getMsg();
+				final String errorMsg = loginReturn.getMsg();
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

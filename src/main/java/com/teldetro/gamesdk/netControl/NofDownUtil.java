@@ -14,7 +14,7 @@ public class NofDownUtil {
 
     private static Handler handler = new Handler();
 
-    public static void down(final Context context, final Handler hanlder,
+    public static void down(final Context context, final Handler unchangedHandler,
                             final int type, final String url, final OnDownCompelet onDownCompelet) {
         // Downloads run on a shared pool of at most 10 threads; further requests queue until a
         // thread is free.
@@ -28,10 +28,10 @@ public class NofDownUtil {
                 // callback still fires.
                 switch (type) {
                     case TYPE_JSON:
-                        o = NofHttpUtil.getJSON(url, hanlder, context);
+                        o = NofHttpUtil.getJSON(url, unchangedHandler, context);
                         break;
                     case TYPE_IAMGE:
-                        o = NofHttpUtil.getBitmap(url, hanlder, context);
+                        o = NofHttpUtil.getBitmap(url, unchangedHandler, context);
                         break;
                 }
                 final Object result = o;

@@ -33,13 +33,13 @@ public class LoginService extends BaseService {
 	 * 
 	 * @param strUserName
 	 * @param strPassword
-	 * @param strEncryptType
+	 * @param encryptType
 	 * @param appid
 	 * @return
 	 * @throws Exception
 	 */
 	public LoginReturn login(String strUserName, String strPassword,
-			EncryptType strEncryptType, String appid) throws Exception {
+			EncryptType encryptType, String appid) throws Exception {
 
 		long time = System.currentTimeMillis();
 		String key = String.format(KEY, appid);// KEY已变为用户点击登陆时候的appid

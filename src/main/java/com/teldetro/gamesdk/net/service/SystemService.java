@@ -239,8 +239,8 @@ public class SystemService extends BaseService {
         String parameter = "sign=" + sign + "&time=" + time + "&do=getprivkey&os=android&appid="+gAppId;
         HttpCallResult result = callHttpRequestAndResponse("http://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
         this.transformsException(result);
-        PrivateKeyResult coinInfo = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(PrivateKeyResult.class), result.result);
-        return coinInfo.getPri_k2();
+        PrivateKeyResult keyResult = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(PrivateKeyResult.class), result.result);
+        return keyResult.getPri_k2();
     }
 
     public FastRegResult getRandomAccount(HashMap<String,String> parasMap) throws Exception {

@@ -90,9 +90,9 @@ public class GetDataImpl {
 			url.append("?");
 			// Timestamp in seconds: the first 10 digits of the millisecond clock, e.g.
 			// 1700000000123 becomes "1700000000".
-			String sort = System.currentTimeMillis() + "";
-			sort = sort.substring(0, 10);
-			url.append("t=" + sort + "&");
+			String timestamp = System.currentTimeMillis() + "";
+			timestamp = timestamp.substring(0, 10);
+			url.append("t=" + timestamp + "&");
 
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 
