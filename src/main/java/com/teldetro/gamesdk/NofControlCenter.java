@@ -402,7 +402,7 @@ public class NofControlCenter {
 		final AsyncTask<Void, Integer, Integer> asyncTask = new AsyncTask<Void, Integer, Integer>() {
 
 			@Override
-			protected Integer doInBackground(Void... arg0) {
+			protected Integer doInBackground(Void... params) {
 				return NofLoginControl.getInstance().startAutoLogin(context, account, password, isInput);
 			}
 

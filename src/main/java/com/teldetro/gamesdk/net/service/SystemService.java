@@ -306,15 +306,15 @@ public class SystemService extends BaseService {
         String sign = MD5.getMD5String(String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", appid) + time);
         String parameter = "sign=" + sign + "&time=" + time + "&idcard=" + idCard + "&truename=" + realName + "&do=setFcm&appid=" + appid + "&phpsessid="+ NofBaseInfo.gSessionObj.getSessionid();
         HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
-        String result1 = null;
+        String reply = null;
         try {
             transformsException(result);
             Log.i("nof","fcm result: "+result.result);
-            result1 = result.result;
+            reply = result.result;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result1;
+        return reply;
     }
 
     public void zhtUpdate(final String agentId, final String siteId, final String gameId) {

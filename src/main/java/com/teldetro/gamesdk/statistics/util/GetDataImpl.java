@@ -54,7 +54,7 @@ public class GetDataImpl {
 		if (is == null) {
 			json = null;
 		} else {
-			json = readJsonMy(is);
+			json = readJson(is);
 		}
 		return json;
 	}
@@ -65,7 +65,7 @@ public class GetDataImpl {
 		if (is == null) {
 			json = null;
 		} else {
-			json = readJsonMy(is);
+			json = readJson(is);
 		}
 		return json;
 	}
@@ -104,8 +104,8 @@ public class GetDataImpl {
 			// Drops the trailing '&', or the '?' never appears alone because "t=" is always added
 			// first.
 			url.deleteCharAt(url.length() - 1);
-			URL url2 = new URL(url.toString());
-			conn = (HttpURLConnection) url2.openConnection();
+			URL requestUrl = new URL(url.toString());
+			conn = (HttpURLConnection) requestUrl.openConnection();
 			/*
 			 * 按系统版本设置User-Agent
 			 */
@@ -146,8 +146,8 @@ public class GetDataImpl {
 		post.setHeader("content-type", "text/html");
 		if (content != null) {
 			try {
-				HttpEntity entity0 = new ByteArrayEntity(content.getBytes());
-				post.setEntity(entity0);
+				HttpEntity entity = new ByteArrayEntity(content.getBytes());
+				post.setEntity(entity);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -178,7 +178,7 @@ public class GetDataImpl {
 	 * Joins lines without separators, so line breaks in the body are lost. Always closes the
 	 * stream, even on error.
 	 */
-	public static String readJsonMy(InputStream is) {
+	public static String readJson(InputStream is) {
 		String result = null;
 		if (is == null) {
 			return result;
