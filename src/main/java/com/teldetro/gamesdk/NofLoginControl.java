@@ -144,7 +144,7 @@ public class NofLoginControl {
 
 	public static NofLoginDialog createLoginDialog(Activity activity,
 			List<LoginInfo> list, boolean isInput) {
-		LoginInfo ret = getLastLoginInfo(activity, list);
+		LoginInfo lastInfo = getLastLoginInfo(activity, list);
 
 		if (mLoginDialog == null) {
 			mLoginDialog = new NofLoginDialog(activity);
@@ -159,7 +159,7 @@ public class NofLoginControl {
 						(int) (width * 0.95), RelativeLayout.LayoutParams.WRAP_CONTENT));
 			}
 		}
-		mLoginDialog.setAccountInfo(ret.getU(), ret.getP(), isInput);
+		mLoginDialog.setAccountInfo(lastInfo.getU(), lastInfo.getP(), isInput);
 		NofLoginDialog.setList(list);
 
 		return mLoginDialog;
@@ -185,11 +185,11 @@ public class NofLoginControl {
 			} else {
 				firstInfoList = new ArrayList<LoginInfo>();
 			}
-			List<LoginInfo> mapList = new ArrayList<LoginInfo>();
+			List<LoginInfo> newInfoList = new ArrayList<LoginInfo>();
 			LoginInfo info = new LoginInfo();
 			info.setU(account);
 			info.setP(password);
-			mapList.add(info);
+			newInfoList.add(info);
 
 			for (int i = 0; i < firstInfoList.size(); i++) {
 				if (firstInfoList.get(i).getU().equals(account)) {
@@ -197,7 +197,7 @@ public class NofLoginControl {
 				}
 			}
 
-			firstInfoList.addAll(mapList);
+			firstInfoList.addAll(newInfoList);
 
 			String jsonStr = NofUtils.saveLoginInfo(context, "jyw_info",
 					firstInfoList);

@@ -63,7 +63,7 @@ public class LoginInfoUtils {
 			firstInfoList = getLoginInfo(listStr);
 		}
 
-		List<LoginInfo> mapList = new ArrayList<LoginInfo>();
+		List<LoginInfo> newInfoList = new ArrayList<LoginInfo>();
 
 		LoginInfo info = new LoginInfo();
 		info.setU(userName);
@@ -73,14 +73,14 @@ public class LoginInfoUtils {
 		} else {
 			info.setP("");
 		}
-		mapList.add(info);
+		newInfoList.add(info);
 
 		for (int i = 0; i < firstInfoList.size(); i++) {
 			if (firstInfoList.get(i).getU().equals(userName)) {
 				firstInfoList.remove(i);
 			}
 		}
-		firstInfoList.addAll(mapList);
+		firstInfoList.addAll(newInfoList);
 		String jsonStr = listToJSon(firstInfoList);
 		addStrToFile(jsonStr);
 	}
