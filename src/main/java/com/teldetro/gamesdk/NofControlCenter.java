@@ -455,7 +455,7 @@ public class NofControlCenter {
 		if (isLogin(context)) {
 			if (NofBaseInfo.gSessionObj != null) {
 				return NofBaseInfo.gSessionObj.getSessionid();
-			};
+			}
 		}
 		return null;
 	}
