@@ -47,7 +47,7 @@ public class NofControlCenter {
 	private LoginService mLoginService = new LoginService();
 	/** 用户登陆的账号信息 **/
 	private List<LoginInfo> mList;
-	private int time = 0;
+	private int orientationCalls = 0;
 	/** 当前Activity **/
 	private Activity mActivity;
 
@@ -220,9 +220,9 @@ public class NofControlCenter {
 			break;
 		}
 		NofBaseInfo.screenOrientation = screen;
-		// time only counts calls for the log line.
-		time++;
-		Log.i("customui", "NofBaseInfo.screenOrientation ==" + NofBaseInfo.screenOrientation + "time = " + time);
+		// The count is kept only for the log line.
+		orientationCalls++;
+		Log.i("customui", "NofBaseInfo.screenOrientation ==" + NofBaseInfo.screenOrientation + "time = " + orientationCalls);
 	}
 
 	/**
