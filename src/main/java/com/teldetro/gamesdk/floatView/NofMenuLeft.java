@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 /**
  * Menu popup shown when the float button is docked on the left; clicks open a center view and
@@ -73,9 +74,9 @@ public class NofMenuLeft extends PopupWindow implements View.OnClickListener, Vi
 		// it should show.
 		if (v == mRbtnMSG) {
 			Log.i("csview", "mRbtnMSG left");
-			NofChangeCenterView.toShowView(mContext, -1, 103);
+			NofChangeCenterView.toShowView(mContext, -1, NofViewID.CUSTOM_SERVICE_VIEW_ID);
 		} else {
-			NofChangeCenterView.toShowView(mContext, -1, 600);
+			NofChangeCenterView.toShowView(mContext, -1, NofViewID.PERSONAL_CENTER_VIEW_ID);
 			if (v == mRbtnHomepage) {
 				// 个人中心
 				NofUtils.setSharePreferences(mContext, "jyw_personcenter_radiobutton_number", 10009);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 /**
  * Menu popup for the right-docked float button; same behavior as the left menu with mirrored
@@ -76,9 +77,9 @@ public class NofMenuRight extends PopupWindow implements View.OnClickListener, V
 		// number it should select.
 		if (v == mRbtnMSG) {
 			Log.i("csview", "mRbtnMSG right");
-			NofChangeCenterView.toShowView(mContext, -1, 103);
+			NofChangeCenterView.toShowView(mContext, -1, NofViewID.CUSTOM_SERVICE_VIEW_ID);
 		} else {
-			NofChangeCenterView.toShowView(mContext, -1, 600);
+			NofChangeCenterView.toShowView(mContext, -1, NofViewID.PERSONAL_CENTER_VIEW_ID);
 			if (v == mRbtnHomepage) {
 				// 个人中心
 				NofUtils.setSharePreferences(mContext, "jyw_personcenter_radiobutton_number", 10009);

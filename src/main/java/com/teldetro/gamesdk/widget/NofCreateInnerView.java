@@ -11,6 +11,7 @@ import com.teldetro.gamesdk.widget.view.NofInnerFragementPayCenterView;
 import com.teldetro.gamesdk.widget.view.NofInnerPersonalCenterView;
 import com.teldetro.gamesdk.widget.view.NofInnerResetPasswordView;
 import com.teldetro.gamesdk.widget.view.NofRegisterByPhoneInnerView;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 /**
  * @ClassName: NofCreateInnerView
@@ -26,31 +27,31 @@ public class NofCreateInnerView {
         // Unknown tags fall through to the default and yield null, which the manager treats as
         // "show nothing".
         switch (viewTagId) {
-            case 9001:
+            case NofViewID.PAY_FOR_COIN_VIEW_ID:
                 innerView = new NofInnerFragementPayCenterView(activity);
                 break;
-            case 600:
+            case NofViewID.PERSONAL_CENTER_VIEW_ID:
                 innerView = new NofInnerPersonalCenterView(activity);
                 break;
-            case 102:
+            case NofViewID.REGISTER_PHONE_VIEW_ID:
                 innerView = new NofRegisterByPhoneInnerView(activity);
                 break;
-            case 605:
+            case NofViewID.RESET_PASSWORD_VIEW_ID:
                 innerView = new NofInnerResetPasswordView(activity);
                 break;
-            case 604:
+            case NofViewID.FORGET_PASSWORD_VIEW_ID:
                 innerView = new NofInnerForgetPwdView(activity);
                 break;
-            case 602:
+            case NofViewID.CHANGE_PASSWORD_VIEW_ID:
                 innerView = new NofInnerChangePwdView(activity);
                 break;
-            case 603:
+            case NofViewID.BINDING_PHONE_VIEW_ID:
                 innerView = new NofInnerBindingPhone(activity);
                 break;
-            case 103: 
+            case NofViewID.CUSTOM_SERVICE_VIEW_ID:
             	innerView = new NofInnerCustomserviceView(activity);
             	break;
-            case 608:
+            case NofViewID.FCM_VIEW_ID:
             	innerView = new NofInnerFcmView(activity);
             	break;
             default:

@@ -19,6 +19,7 @@ import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.Util;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 /**
  * Person center home page: logout button plus rows for change password, bind phone and identity
@@ -136,11 +137,11 @@ public class NofPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 	@Override
 	public void onClick(View paramView) {
 		if(paramView==mChangePwdLayout){
-			NofChangeCenterView.toShowNextView(602,null);
+			NofChangeCenterView.toShowNextView(NofViewID.CHANGE_PASSWORD_VIEW_ID,null);
 		}else if(paramView == mBindPhoneLayout){
-			NofChangeCenterView.toShowNextView(603,null);
+			NofChangeCenterView.toShowNextView(NofViewID.BINDING_PHONE_VIEW_ID,null);
 		}else if(paramView == mFcmLayout){
-			NofChangeCenterView.toShowNextView(608,null);
+			NofChangeCenterView.toShowNextView(NofViewID.FCM_VIEW_ID,null);
 		}
 	}
 	@Override

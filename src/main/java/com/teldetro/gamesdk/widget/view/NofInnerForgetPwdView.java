@@ -186,7 +186,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
                             } else {
                                 Toast.makeText(getContext(), "验证成功", Toast.LENGTH_SHORT).show();
                                 // 605：重置密码页面
-                                NofTransferInfo next = new NofTransferInfo(605);
+                                NofTransferInfo next = new NofTransferInfo(NofViewID.RESET_PASSWORD_VIEW_ID);
                                 next.addElement("account", userAccount);
 
                                 // The account is both passed to the reset page and stored in
@@ -196,7 +196,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
                                 // Registers this page so the reset page can call back when
                                 // finished; the callback returns through the back button handler.
                                 NofInnerResetPasswordView.setChangePwdUsePhoneListener(NofInnerForgetPwdView.this);
-                                NofChangeCenterView.toShowNextView(605, next);
+                                NofChangeCenterView.toShowNextView(NofViewID.RESET_PASSWORD_VIEW_ID, next);
                             }
                             break;
                         }

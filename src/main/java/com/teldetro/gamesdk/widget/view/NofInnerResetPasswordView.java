@@ -117,7 +117,7 @@ public class NofInnerResetPasswordView extends NofFrameInnerView implements
 
 		// Fetches the transfer data registered under key 605 on every resume.
 		info = NofChangeCenterView
-				.getTransferInfo(605);
+				.getTransferInfo(NofViewID.RESET_PASSWORD_VIEW_ID);
 	};
 
 	@Override
