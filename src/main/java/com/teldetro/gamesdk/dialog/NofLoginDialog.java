@@ -44,6 +44,7 @@ import com.teldetro.gamesdk.net.model.LoginInfo;
 import com.teldetro.gamesdk.net.model.LoginReturn;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LogUtils;
 import com.teldetro.gamesdk.utils.LoginInfoUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
@@ -820,7 +821,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
             switch (msg.what) {
                 // Result of the verification-code request. The 60 s countdown starts only when ret
                 // is 1. Otherwise the server message is shown and the button stays usable.
-                case 10029:
+                case Constants.HANDLER_GETPHONE_VERIFICATIONCODE:
 
                     httpResult = (CommenHttpResult) msg.obj;
                     String text = getContext().getString(getContext().getResources().getIdentifier("jyw_verificationcode_sendsuccess", "string", getContext().getPackageName()));
@@ -834,7 +835,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                 // Result of the verification-code login. On success the session is stored, the
                 // float view starts and the listener gets 1. The "isnew" flag marks the login as a
                 // phone registration.
-                case 10030:
+                case Constants.HANDLER_PHONELOGIN:
                     hideProgress();
                     LoginReturn result = (LoginReturn) msg.obj;
                     int stute = -1;
@@ -859,7 +860,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                     break;
                 // Completion of account login or registration, reported by the login control or
                 // the register thread through this handler.
-                case 1://登录完成
+                case Constants.HANDLER_SUCCESS://登录完成
                     mProgressdialog.dismiss();
                     hideProgress();
                     instance.dismiss();
@@ -870,7 +871,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
 
                 // Poll result of the SMS one-tap login. ret 1 logs in. ret -1 means the SMS has
                 // not been matched yet. Any other value ends the flow with the server message.
-                case 10028:
+                case Constants.HANDLER_PHONE_ENTER:
                     LoginReturn replay = (LoginReturn) msg.obj;
                     int stutes = -1;
                     if (replay != null) {
@@ -914,15 +915,15 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                         Log.i("nof", "lgoin stute : " + stutes);
                     }
                     break;
-                case 10031:
+                case Constants.HANDLER_GET_RANDOMACCOUNT:
                     //结束进度条
                     mProgressdialog.dismiss();
                     break;
-                case -10000:
+                case Constants.HANDLER_ERROR:
                     mProgressdialog.dismiss();
                     hideProgress();
                     break;
-                case -9999:
+                case Constants.HANDLER_NET_ERROR:
                     mProgressdialog.dismiss();
                     ToastUtils.toastShow(mActivity, mActivity.getString(NofUtils.addRInfo("string", "jyw_network_error")));
                     break;

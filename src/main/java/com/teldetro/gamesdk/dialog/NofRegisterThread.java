@@ -17,6 +17,7 @@ import com.teldetro.gamesdk.custom.CustProgressDialog;
 import com.teldetro.gamesdk.log.Log;
 import com.teldetro.gamesdk.net.model.FastRegResult;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LogUtils;
 import com.teldetro.gamesdk.utils.NofScreenShortUtils;
 import com.teldetro.gamesdk.utils.NofTimer;
@@ -262,7 +263,7 @@ public class NofRegisterThread {
 					Toast.makeText(mContext, "网络异常，请检查后重试！",
 							Toast.LENGTH_SHORT).show();
 					// -10000 tells the handler that the lookup failed.
-					mHander.sendEmptyMessage(-10000);
+					mHander.sendEmptyMessage(Constants.HANDLER_ERROR);
 				} else {
 
 					Log.i("nof", "result: " + result.getUname());
@@ -279,7 +280,7 @@ public class NofRegisterThread {
 							mPassword.setText(result.getPwd());
 						}
 						// 给注册界面发送
-						mHander.sendEmptyMessage(10031);
+						mHander.sendEmptyMessage(Constants.HANDLER_GET_RANDOMACCOUNT);
 						if (fastResult != null
 								&& fastResult.getUname() != null) {
 							if (NofControlCenter.getInstance()

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatMenuOnClick;
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 import java.util.Timer;
@@ -37,7 +38,7 @@ public class NofFloatView extends PopupWindow {
 	private Activity mContext;
 	private int mCnt;
 	private boolean mIsPopMenuShow, mIsFloatViewSmall;
-	private final int POSITIONLEFT = 10026;
+	private final int POSITIONLEFT = Constants.HANDLER_POSITION_LEFT;
 	private int mPosition = POSITIONLEFT;
 
 	private boolean mIsFirLogin = true;
@@ -99,12 +100,12 @@ public class NofFloatView extends PopupWindow {
 		public void handleMessage(Message msg) {
 			Log.i("floatview", ":::handleMessage:::" + msg.what);
 			switch (msg.what) {
-			case 10002: // 隐藏悬浮窗
+			case Constants.HANDLER_RUNONBACKGROUND: // 隐藏悬浮窗
 				mFloatLayout.setVisibility(View.GONE);
 				mFloatViewOnClick.setPopToHint(true);
 				break;
 
-			case 10017:
+			case Constants.HANDLER_RUNONFOREGROUND:
 				mFloatLayout.setVisibility(View.VISIBLE);
 				if (!mIsFloatViewSmall) {
 					startTimer();
@@ -114,20 +115,20 @@ public class NofFloatView extends PopupWindow {
 				}
 				break;
 
-			case 10020: // 菜单弹出
+			case Constants.HANDLER_POP_SHOW: // 菜单弹出
 				mIsPopMenuShow = true;
 				NofFloatViewOntouch.getInstance().setIsPopShow(true);
 				// The timer stays off while the menu is open, so the button never shrinks under an
 				// open menu.
 				cancelTimer();
 				break;
-			case 10025: // 菜单消失
+			case Constants.HANDLER_POP_HINT: // 菜单消失
 				mIsPopMenuShow = false;
 				NofFloatViewOntouch.getInstance().setIsPopShow(false);
 				startTimer();
 				break;
 
-			case 10021: // 恢复正常大小
+			case Constants.HANDLER_FLOAT_SMALL: // 恢复正常大小
 				// Restores the full-size image; when docked right, x is moved back by the full
 				// content width so the button stays flush with the screen edge.
 				Resources resources = mContext.getResources();
@@ -141,20 +142,20 @@ public class NofFloatView extends PopupWindow {
 				NofFloatViewOntouch.getInstance().setIsFloatSmall(false);
 				startTimer();
 				break;
-			case 10022: // 靠右贴边
+			case Constants.HANDLER_POSITION_RIGHT: // 靠右贴边
 				isPopInRight = true;
-				mFloatViewOnClick.setPosition(10022);
+				mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_RIGHT);
 				startTimer();
 				break;
-			case 10026: // 靠左贴边
+			case Constants.HANDLER_POSITION_LEFT: // 靠左贴边
 				isPopInRight = false;
-				mFloatViewOnClick.setPosition(10026);
+				mFloatViewOnClick.setPosition(Constants.HANDLER_POSITION_LEFT);
 				startTimer();
 				break;
-			case 10024:
+			case Constants.HANDLER_POPDISMISS:
 				NofFloatViewOntouch.getInstance().setIsPopShow(false);
 				break;
-			case 10023: // 取消计时
+			case Constants.HANDLER_FLOAT_MOVE: // 取消计时
 				cancelTimer();
 				break;
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.gamesdk.widget.view.NofViewID;
@@ -61,7 +62,7 @@ public class NofMenuLeft extends PopupWindow implements View.OnClickListener, Vi
 			@Override
 			public void onDismiss() {
 				Message msg = mHandler.obtainMessage();
-				msg.what = 10025;
+				msg.what = Constants.HANDLER_POP_HINT;
 				msg.obj = false;
 				mHandler.sendMessage(msg);
 			}
@@ -92,7 +93,7 @@ public class NofMenuLeft extends PopupWindow implements View.OnClickListener, Vi
 		// Dismissing also fires the dismiss listener above, so the float view gets 10025 as well
 		// as this hint call.
 		dismiss();
-		NofFloatViewOntouch.getInstance().isFloatHint(false, 10024);
+		NofFloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.teldetro.gamesdk.floatView.onlistener.NofFloatViewOntouch;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.gamesdk.widget.view.NofViewID;
@@ -64,7 +65,7 @@ public class NofMenuRight extends PopupWindow implements View.OnClickListener, V
 			@Override
 			public void onDismiss() {
 				Message msg = mHandler.obtainMessage();
-				msg.what = 10025;
+				msg.what = Constants.HANDLER_POP_HINT;
 				msg.obj = false;
 				mHandler.sendMessage(msg);
 			}
@@ -94,7 +95,7 @@ public class NofMenuRight extends PopupWindow implements View.OnClickListener, V
 
 		// dismiss triggers the listener above, so 10025 is sent before the hint flag is cleared.
 		dismiss();
-		NofFloatViewOntouch.getInstance().isFloatHint(false, 10024);
+		NofFloatViewOntouch.getInstance().isFloatHint(false, Constants.HANDLER_POPDISMISS);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.teldetro.gamesdk.net.service.SystemService;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
 import com.teldetro.gamesdk.statistics.util.Util;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 /**
@@ -87,7 +88,7 @@ public class NofGetGiftCodePop extends PopupWindow{
         setBackgroundDrawable(drawble);
         if(mGiftHandler!=null){
         	// request the gift code first; the popup is shown once it arrives
-        	SystemService.getInstance().getGiftCodeData(NofBaseInfo.gAppId,Util.getDeviceParams(mActivity), data.getHd(), NofBaseInfo.gSessionObj.getSessionid(), mGiftPopHandler, 10013, -10000,NofPlatform.getInstance().nofGetAccount(activity),NofPlatform.getInstance().twGetUid());
+        	SystemService.getInstance().getGiftCodeData(NofBaseInfo.gAppId,Util.getDeviceParams(mActivity), data.getHd(), NofBaseInfo.gSessionObj.getSessionid(), mGiftPopHandler, Constants.HANDLER_GIFTPOP, Constants.HANDLER_ERROR,NofPlatform.getInstance().nofGetAccount(activity),NofPlatform.getInstance().twGetUid());
         }else{
         	// With no handler the code in data is shown as is, even if null.
         	showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
@@ -102,7 +103,7 @@ public class NofGetGiftCodePop extends PopupWindow{
 	private Handler mGiftPopHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==-10000){
+			if(msg.what==Constants.HANDLER_ERROR){
 				dismiss();
 				ToastUtils.toastShow(mActivity, mActivity.getString(NofUtils.addRInfo("string", "jyw_getgift_fail")));
 			}else{
@@ -124,7 +125,7 @@ public class NofGetGiftCodePop extends PopupWindow{
 				        	NofUtils.setBackGroundAlpha(NofGetGiftCodePop.this, mActivity);
 				        	// After a successful claim the gift list is refreshed through the
 				        	// caller's handler.
-				        	SystemService.getInstance().getGiftData(Util.getDeviceParams(mActivity),  mGiftHandler ,10013, -10000);
+				        	SystemService.getInstance().getGiftData(Util.getDeviceParams(mActivity),  mGiftHandler ,Constants.HANDLER_GIFTPOP, Constants.HANDLER_ERROR);
 						}else{
 							dismiss();
 							Toast.makeText(mActivity, "领取失败！", 0).show();

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 
 import com.teldetro.gamesdk.floatView.NofMenuLeft;
 import com.teldetro.gamesdk.floatView.NofMenuRight;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 /**
@@ -20,7 +21,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
 	private int[] v_XY;
 	private int[] v_XY_v;
 	private final int RIGHT = 10003;
-	private final int LEFT = 10026;
+	private final int LEFT = Constants.HANDLER_POSITION_LEFT;
 	/**
 	 * Defaults to the left menu until setPosition is called; the switch only acts on 10026 (left)
 	 * and 10022 (right), so any other value shows nothing.
@@ -107,7 +108,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
 		}
 		switch (mPosition) {
 
-		case 10022:
+		case Constants.HANDLER_POSITION_RIGHT:
 			if (mViewRight != null && mViewRight.isShowing()) {
 				mViewRight.dismiss();
 			} else {
@@ -123,18 +124,18 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
 									.getWidth() / 2),
 						-(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));
 				msg.obj = true;
-				msg.what = 10020;
+				msg.what = Constants.HANDLER_POP_SHOW;
 			}
 			break;
 
-		case 10026:
+		case Constants.HANDLER_POSITION_LEFT:
 			if (mViewLeft != null && mViewLeft.isShowing()) {
 				mViewLeft.dismiss();
 			} else {
 				mViewLeft.showAsDropDown(mParentView, mFloatView.getWidth() / 2,
 						-(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));
 				msg.obj = true;
-				msg.what = 10020;
+				msg.what = Constants.HANDLER_POP_SHOW;
 			}
 			break;
 

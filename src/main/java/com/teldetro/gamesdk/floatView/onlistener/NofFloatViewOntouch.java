@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.teldetro.gamesdk.floatView.NofFloatView;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 /**
@@ -89,14 +90,14 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
 		if (v_XY[0] < ((int) NofUtils.getScreenWidth(mContext) >> 1)) {
 			mScreenX = 0;
 			mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-			msg.what = 10026;
+			msg.what = Constants.HANDLER_POSITION_LEFT;
 		} else {
 			mFloatLayout.getContentView().measure(0, 0);
 			// mScreenX holds the drawn x, so the next drag starts from where the icon is.
 			mScreenX = (int) NofUtils.getScreenWidth(mContext)
 					- mFloatLayout.getContentView().getWidth();
 			mFloatLayout.update(mScreenX, mScreenY, -1, -1);
-			msg.what = 10022;
+			msg.what = Constants.HANDLER_POSITION_RIGHT;
 		}
 		return msg;
 	}
@@ -128,7 +129,7 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
 			// gesture's moves until the next ACTION_UP.
 			if (mIsFloatSmall) {
 				Message msg = mHander.obtainMessage();
-				msg.what = 10021;
+				msg.what = Constants.HANDLER_FLOAT_SMALL;
 				msg.obj = false;
 				mHander.sendMessage(msg);
 				Log.i("nof", "samll icon , interreupt");
@@ -143,7 +144,7 @@ public class NofFloatViewOntouch implements View.OnTouchListener {
 			// The timer message goes out once, on the first move after isStartTimer(true).
 			if (mIsStartTimer) {
 				Message message = mHander.obtainMessage();
-				message.what = 10023;
+				message.what = Constants.HANDLER_FLOAT_MOVE;
 				mHander.sendMessage(message);
 				Log.i("nof", "timer start");
 				mIsStartTimer = false;

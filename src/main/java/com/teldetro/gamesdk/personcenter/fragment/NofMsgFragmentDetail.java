@@ -18,6 +18,7 @@ import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
 import com.teldetro.gamesdk.net.service.SystemService;
 import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.statistics.util.Util;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 /**自已的消息详细信息界面*/
@@ -83,7 +84,7 @@ public class NofMsgFragmentDetail extends Fragment {
 		// send nothing.
 		if(mData.getRead() == 0){
 			SystemService.getInstance().getMsgIsAlreadyRead(NofBaseInfo.gAppId, Util.getDeviceParams(getActivity()), mMsgHandler,
-					10006, -10000, NofBaseInfo.gSessionObj.getSessionid(),
+					Constants.HANDLER_MSGUPDATA, Constants.HANDLER_ERROR, NofBaseInfo.gSessionObj.getSessionid(),
 					mData.getId(), NofPlatform.getInstance().nofGetAccount(mActivity), NofPlatform.getInstance().twGetUid());
 		}
 	}

@@ -26,6 +26,7 @@ import com.teldetro.gamesdk.net.service.SystemService;
 import com.teldetro.gamesdk.personcenter.adapter.NofGiftFragmentAdapter;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
 import com.teldetro.gamesdk.statistics.util.Util;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class NofPersonCenterFrgmentGift extends Fragment implements OnItemClickL
 		public void handleMessage(Message msg) {
 			// -10000 is the failure code passed to getGiftData below; any other code carrying a
 			// non-null obj is treated as fresh gift data.
-			if(msg.what == -10000){
+			if(msg.what == Constants.HANDLER_ERROR){
 				mProgressdialog.dismiss();
 				ToastUtils.toastShow(getActivity(), getActivity().getString(NofUtils.addRInfo("string", "jyw_loaddata_fail")));
 			}else{
@@ -77,7 +78,7 @@ public class NofPersonCenterFrgmentGift extends Fragment implements OnItemClickL
 					case GIFTTYPE_ALL:
 						// Only the "all" type forwards the response to the person-center handler,
 						// as message 10016.
-						message.what = 10016;
+						message.what = Constants.HANDLER_AFTERGETGIFTREFRESH;
 						message.obj = msg.obj;
 						mPersonHandler.sendMessage(message);
 						break;
@@ -154,7 +155,7 @@ public class NofPersonCenterFrgmentGift extends Fragment implements OnItemClickL
 		// thread after this method returns, so it sees the new type.
 		mGiftListView.setVisibility(View.GONE);
 		mProgressdialog.show();
-		SystemService.getInstance().getGiftData(Util.getDeviceParams(getActivity().getBaseContext()), mGiftHandler, 10007, -10000);
+		SystemService.getInstance().getGiftData(Util.getDeviceParams(getActivity().getBaseContext()), mGiftHandler, Constants.HANDLER_GIFT, Constants.HANDLER_ERROR);
 		if(v == mAllGift){
 			mSelectGiftType = GIFTTYPE_ALL;
 		}else if(v == mAlreadyGift){

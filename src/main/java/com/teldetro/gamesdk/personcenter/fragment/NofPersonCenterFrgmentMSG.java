@@ -17,6 +17,7 @@ import com.teldetro.gamesdk.net.model.MsgFragmentJBean;
 import com.teldetro.gamesdk.net.service.SystemService;
 import com.teldetro.gamesdk.personcenter.adapter.NofMsgFragmentAdapter;
 import com.teldetro.gamesdk.statistics.util.Util;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.NofUtils;
 
 import java.util.List;
@@ -89,15 +90,15 @@ public class NofPersonCenterFrgmentMSG extends Fragment implements AdapterView.O
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// message marked as read: reload the message list
-			case 10006:
+			case Constants.HANDLER_MSGUPDATA:
 				AlreadyReadJBean alreadjbean = (AlreadyReadJBean) msg.obj;
 				if(alreadjbean.getRet()==1){
 					// -10000 is the failure code passed to the service; this switch has no case
 					// for it, so a failed reload changes nothing.
-					SystemService.getInstance().getMsgData(Util.getDeviceParams(getActivity()), msgHandler, 10015, -10000);
+					SystemService.getInstance().getMsgData(Util.getDeviceParams(getActivity()), msgHandler, Constants.HANDLER_MSGUPDATAREFRESH, Constants.HANDLER_ERROR);
 				}
 				break;
-			case 10015:
+			case Constants.HANDLER_MSGUPDATAREFRESH:
 				MsgFragmentJBean jbean = (MsgFragmentJBean) msg.obj;
 				mList = jbean.getData();
 				mMsgFragmentAdapter.addMsgData(mList);

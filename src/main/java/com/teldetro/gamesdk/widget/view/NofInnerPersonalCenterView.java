@@ -30,6 +30,7 @@ import com.teldetro.gamesdk.personcenter.fragment.NofPersonCenterFrgmentGift;
 import com.teldetro.gamesdk.personcenter.fragment.NofPersonCenterFrgmentHomePage;
 import com.teldetro.gamesdk.personcenter.fragment.NofPersonCenterFrgmentMSG;
 import com.teldetro.gamesdk.statistics.util.Util;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.FragmentUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
@@ -316,7 +317,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 			mPragressBar.setVisibility(View.GONE);
 
 			switch (msg.what) {
-			case 10033:
+			case Constants.HANDLER_CUSTOMSERVICE:
 				mCs = (CustomService) msg.obj;
 				Log.i("jyw", "HANDLER_CUSTOMSERVICE : mPage =  " + mPage);
 				if (mPage == 10012) {
@@ -330,7 +331,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 				}
 				break;
 
-			case 10005:
+			case Constants.HANDLER_MSG:
 				mMsgData = (MsgFragmentJBean) msg.obj;
 				Log.i("nof", "mMsgData : " + mMsgData);
 				if (mPage == 10010) {
@@ -342,7 +343,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 				}
 
 				break;
-			case 10007:
+			case Constants.HANDLER_GIFT:
 				mGiftData = (GiftFragmentJBean) msg.obj;
 				Log.i("nof", "mGiftData : " + mGiftData);
 				if (mPage == 10011) {
@@ -357,17 +358,17 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 
 			// 10006, 10015 and 10016 only refresh the cached data and leave the visible tab as it
 			// is.
-			case 10006:
+			case Constants.HANDLER_MSGUPDATA:
 				mMsgData = (MsgFragmentJBean) msg.obj;
 
 				break;
 
-			case 10015:
+			case Constants.HANDLER_MSGUPDATAREFRESH:
 				mMsgData = (MsgFragmentJBean) msg.obj;
 
 				break;
 
-			case 10016:
+			case Constants.HANDLER_AFTERGETGIFTREFRESH:
 				mGiftData = (GiftFragmentJBean) msg.obj;
 
 				break;
@@ -382,11 +383,11 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 		// All three requests send -10000 as the failure code. No case handles it, so a failure
 		// just clears the spinner.
 		SystemService.getInstance().getGiftData(mDevice_id, mPersonHandler,
-				10007, -10000);
+				Constants.HANDLER_GIFT, Constants.HANDLER_ERROR);
 		SystemService.getInstance().getMsgData(mDevice_id, mPersonHandler,
-				10005, -10000);
+				Constants.HANDLER_MSG, Constants.HANDLER_ERROR);
 		SystemService.getInstance().getCustom(mPersonHandler,
-				10033, -10000);
+				Constants.HANDLER_CUSTOMSERVICE, Constants.HANDLER_ERROR);
 	}
 
 	@Override
