@@ -83,13 +83,13 @@ public class NofMenuRight extends PopupWindow implements View.OnClickListener, V
 			NofChangeCenterView.toShowView(mContext, -1, NofViewID.PERSONAL_CENTER_VIEW_ID);
 			if (v == mRbtnHomepage) {
 				// 个人中心
-				NofUtils.setSharePreferences(mContext, "jyw_personcenter_radiobutton_number", 10009);
+				NofUtils.setSharePreferences(mContext, Constants.JYW_PERSONCENTER_RADIOBUTTON_NUMBER, Constants.FRAGMENT_HOMEPAGE);
 			} else if (v == mRbtnGift) {
 				// 游戏礼包
-				NofUtils.setSharePreferences(mContext, "jyw_personcenter_radiobutton_number", 10011);
+				NofUtils.setSharePreferences(mContext, Constants.JYW_PERSONCENTER_RADIOBUTTON_NUMBER, Constants.FRAGMENT_GIFT);
 			} else if (v == mRbtnDownload) {
 				// 游戏推荐
-				NofUtils.setSharePreferences(mContext, "jyw_personcenter_radiobutton_number", 10012);
+				NofUtils.setSharePreferences(mContext, Constants.JYW_PERSONCENTER_RADIOBUTTON_NUMBER, Constants.FRAGMENT_CUSTOMSERVICE);
 			}
 		}
 

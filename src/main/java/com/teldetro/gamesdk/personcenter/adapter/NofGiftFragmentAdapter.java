@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.teldetro.gamesdk.net.model.GiftFragmentJBean;
 import com.teldetro.gamesdk.popwindows.NofGetGiftCodePop;
 import com.teldetro.gamesdk.utils.NofUtils;
+import com.teldetro.gamesdk.personcenter.fragment.NofPersonCenterFrgmentGift;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class NofGiftFragmentAdapter extends BaseAdapter {
 
         // Gift type 1000 hides the claim button; otherwise a claimed gift (had == 1) is checked
         // before a zero count.
-        if (mGiftType == 1000) {
+        if (mGiftType == NofPersonCenterFrgmentGift.GIFTTYPE_ALREADY) {
             vh.getGift.setVisibility(View.GONE);
         } else {
             vh.getGift.setVisibility(View.VISIBLE);

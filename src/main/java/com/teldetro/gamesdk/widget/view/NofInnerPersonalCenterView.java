@@ -194,26 +194,26 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 		// mPersonHandler afterwards.
 		initPersonData();
 		// 恢复上次选中的页面
-		int num = NofUtils.getIntKeyForValue(mActivity, "jyw_personcenter_radiobutton_number");
+		int num = NofUtils.getIntKeyForValue(mActivity, Constants.JYW_PERSONCENTER_RADIOBUTTON_NUMBER);
 		Log.i("jyw", "num = " + num);
 		switch (num) {
-		case 10009:
+		case Constants.FRAGMENT_HOMEPAGE:
 			homePageViewShow();
 			break;
 
-		case 10010:
+		case Constants.FRAGMENT_MSG:
 			// The dialog is shown only for tabs that wait on network data; mPersonHandler
 			// dismisses it on the next reply.
 			mProgressdialog.show();
 			msgViewShow();
 			break;
 
-		case 10011:
+		case Constants.FRAGMENT_GIFT:
 			mProgressdialog.show();
 			giftViewShow();
 			break;
 
-		case 10012:
+		case Constants.FRAGMENT_CUSTOMSERVICE:
 			mProgressdialog.show();
 			customServiceShow();
 			break;
@@ -238,7 +238,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 		Log.i("jyw", "customServiceShow ");
 		// mPage records the page now waiting for data, so the handler knows which tab to refresh
 		// when its reply arrives.
-		mPage = 10012;
+		mPage = Constants.FRAGMENT_CUSTOMSERVICE;
 		if (mCs != null) {
 			NofPersonCenterFragmentCustomService.getInstance().addData(mCs);
 			fragmentUtils.add(NofUtils.addRInfo("id", "jyw_personcenter_fragment"),
@@ -256,7 +256,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 	 * 消息界面：对执行初始化后的结果和加载等待作出响应
 	 */
 	private void msgViewShow() {
-		mPage = 10010;
+		mPage = Constants.FRAGMENT_MSG;
 		if (mMsgData != null) {
 			NofPersonCenterFrgmentMSG.getInstance()
 					.addMSGData(mMsgData, mPersonHandler);
@@ -274,7 +274,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 	 * 账户管理界面
 	 */
 	private void homePageViewShow() {
-		mPage = 10009;
+		mPage = Constants.FRAGMENT_HOMEPAGE;
 		fragmentUtils.add(NofUtils.addRInfo("id", "jyw_personcenter_fragment"),
 				NofPersonCenterFrgmentHomePage.getInstance());
 		fragmentUtils.show(NofPersonCenterFrgmentHomePage.getInstance());
@@ -284,7 +284,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 	 * 礼包中心：对执行初始化后的结果和加载等待作出响应
 	 */
 	private void giftViewShow() {
-		mPage = 10011;
+		mPage = Constants.FRAGMENT_GIFT;
 		if (mGiftData != null) {
 			NofPersonCenterFrgmentGift.getInstance().addDataToFragment(mGiftData,
 					mPersonHandler);
@@ -320,7 +320,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 			case Constants.HANDLER_CUSTOMSERVICE:
 				mCs = (CustomService) msg.obj;
 				Log.i("jyw", "HANDLER_CUSTOMSERVICE : mPage =  " + mPage);
-				if (mPage == 10012) {
+				if (mPage == Constants.FRAGMENT_CUSTOMSERVICE) {
 					// performClick re-runs the tab change, which now finds mCs set and adds the
 					// fragment; a tab already checked (picked before its data came) is shown directly.
 					if (mCusbutton.isChecked()) {
@@ -334,7 +334,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 			case Constants.HANDLER_MSG:
 				mMsgData = (MsgFragmentJBean) msg.obj;
 				Log.i("nof", "mMsgData : " + mMsgData);
-				if (mPage == 10010) {
+				if (mPage == Constants.FRAGMENT_MSG) {
 					if (mRbtnMSG.isChecked()) {
 						msgViewShow();
 					} else {
@@ -346,7 +346,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 			case Constants.HANDLER_GIFT:
 				mGiftData = (GiftFragmentJBean) msg.obj;
 				Log.i("nof", "mGiftData : " + mGiftData);
-				if (mPage == 10011) {
+				if (mPage == Constants.FRAGMENT_GIFT) {
 					if (mRbtnGift.isChecked()) {
 						giftViewShow();
 					} else {
@@ -413,7 +413,7 @@ public class NofInnerPersonalCenterView extends NofFrameInnerView implements
 		}
 		
 		// Saves the chosen tab for resume to restore.
-		NofUtils.setSharePreferences(getContext(), "jyw_personcenter_radiobutton_number", mPage);
+		NofUtils.setSharePreferences(getContext(), Constants.JYW_PERSONCENTER_RADIOBUTTON_NUMBER, mPage);
 		
 		// Skips the commit when the Activity is already destroyed, which can happen because this
 		// can be driven by a late network reply.
