@@ -64,13 +64,12 @@ public class NofGameNotifyActivity extends Activity {
 	}
 
 	private void addView() {
-		// -1 is MATCH_PARENT, so the image fills the box sized by mWidth and mHeight.
+		// The image fills the box sized by mWidth and mHeight.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				mWidth, mHeight);
-		// -1 is RelativeLayout.TRUE for the rule.
-		param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		RelativeLayout reLayout = new RelativeLayout(this);
 		reLayout.setLayoutParams(param);
 		mLayout.addView(reLayout);
@@ -81,7 +80,7 @@ public class NofGameNotifyActivity extends Activity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mImgBack = new RoundCornerImageView(this);
 		mImgBack.setImageResource(NofUtils.addRInfo("drawable", "jyw_pop_back"));
-		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		reLayout.addView(mImgBack, param2);
 
 		mImgBack.setOnClickListener(new OnClickListener() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class NofWebReActivity extends Activity {
                 "nof_web_recharge"));
         mRelativeLayout = (RelativeLayout) this.findViewById(NofUtils.addRInfo("id",
                 "nof_web_recharge_layout"));
-        mWeb_Recharge.setBackgroundColor(0);
+        mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT);
         // The "bg" extra must be there; without it getStringExtra returns null and equals throws.
         // Any value other than these two keeps the transparent background.
         if (intent.getStringExtra(BACKGROUND).equals(BACKGROUND_ALIPAY)) {
@@ -107,7 +108,7 @@ public class NofWebReActivity extends Activity {
                 NofWebReActivity.this.startActivity(intent);
                 NofWebReActivity.this.finish();
             } else if (url.startsWith(PAY_WX)) {
-                NofWebReActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                NofWebReActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 NofWebReActivity.this.finish();
             } else {
                 Log.i("915", "wx times :" + mCnt);

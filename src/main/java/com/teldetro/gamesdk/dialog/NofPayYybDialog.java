@@ -101,16 +101,15 @@ public class NofPayYybDialog extends BaseDialogFragment implements View.OnClickL
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean flag = true;
                 switch (keyCode) {
-                    // Key code 4 is Back. It reports the same cancel result as the close icon
-                    // before dismissing.
-                    case 4:
+                    // Back reports the same cancel result as the close icon before dismissing.
+                    case KeyEvent.KEYCODE_BACK:
                         // 返回键
                         Log.i("tanwan", "onkeydown");
                         NofSDK.getInstance().onResult(33, "pay cancel");
                         dismiss();
                         break;
-                    // Key code 82 is Menu. It is consumed and does nothing.
-                    case 82:
+                    // Menu is consumed and does nothing.
+                    case KeyEvent.KEYCODE_MENU:
                         break;
                     default:
                         // Returning false lets every other key keep its normal handling.

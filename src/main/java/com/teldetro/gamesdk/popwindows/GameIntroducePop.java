@@ -2,6 +2,7 @@ package com.teldetro.gamesdk.popwindows;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class GameIntroducePop extends PopupWindow{
         setHeight(height);
         // A color of 0 gives a fully transparent background; together with setFocusable, a
         // background lets taps outside and the back key dismiss the popup.
-        ColorDrawable drawble = new ColorDrawable(0);
+        ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
         setFocusable(true);
         setBackgroundDrawable(drawble);
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -71,8 +72,7 @@ public class NofGetGiftCodePop extends PopupWindow{
 				ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData textCd = ClipData.newPlainText("kkk", mGiftCodeStr); 
 				clipboard.setPrimaryClip(textCd);
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "复制成功！", 0).show();
+				Toast.makeText(activity, "复制成功！", Toast.LENGTH_SHORT).show();
 				if(btn!=null){
 					btn.setText("已领取");
 					btn.setEnabled(false);
@@ -83,7 +83,7 @@ public class NofGetGiftCodePop extends PopupWindow{
 		setContentView(mPopView);
 		setWidth(width);
         setHeight(height);
-        ColorDrawable drawble = new ColorDrawable(0);
+        ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
         setFocusable(true);
         setBackgroundDrawable(drawble);
         if(mGiftHandler!=null){
@@ -128,11 +128,11 @@ public class NofGetGiftCodePop extends PopupWindow{
 				        	SystemService.getInstance().getGiftData(Util.getDeviceParams(mActivity),  mGiftHandler ,Constants.HANDLER_GIFTPOP, Constants.HANDLER_ERROR);
 						}else{
 							dismiss();
-							Toast.makeText(mActivity, "领取失败！", 0).show();
+							Toast.makeText(mActivity, "领取失败！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						dismiss();
-						Toast.makeText(mActivity, "领取失败！", 0).show();
+						Toast.makeText(mActivity, "领取失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

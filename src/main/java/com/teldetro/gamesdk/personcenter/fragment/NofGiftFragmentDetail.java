@@ -2,6 +2,7 @@ package com.teldetro.gamesdk.personcenter.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class NofGiftFragmentDetail extends Fragment{
 		mTv_GetGift = (TextView)view.findViewById(NofUtils.addRInfo("id", "jyw_tv_gift_getgift_detail"));
 		// Orientation 0 (landscape) uses the landscape button; portrait and sensor use the _port
 		// one.
-		if(NofBaseInfo.screenOrientation == 0){
+		if(NofBaseInfo.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			mBtn_LookCode = (Button)view.findViewById(NofUtils.addRInfo("id", "jyw_btn_lookforgamecode"));
 		}else{
 			mBtn_LookCode = (Button)view.findViewById(NofUtils.addRInfo("id", "jyw_btn_lookforgamecode_port"));

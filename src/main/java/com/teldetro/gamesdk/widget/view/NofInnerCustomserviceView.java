@@ -1,6 +1,7 @@
 package com.teldetro.gamesdk.widget.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class NofInnerCustomserviceView extends NofFrameInnerView implements View
 	}
 
 	private void initWebview() {
-		mtencentWebView.setBackgroundColor(0);
+		mtencentWebView.setBackgroundColor(Color.TRANSPARENT);
 		// setMediaPlaybackRequiresUserGesture exists only from API 17, so the call is guarded to
 		// avoid a missing-method error on older devices.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
