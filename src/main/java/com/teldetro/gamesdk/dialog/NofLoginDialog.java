@@ -80,7 +80,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
     protected LoginHistoryAdapter mAdapter;
     protected LinearLayout mLayout;
     protected String mCurrPassword = "";
-    public final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10000;
+    public final int MY_PERMISSIONS_REQUEST_SEND_SMS = 10000;
     private String[] mPermissions = {
             Manifest.permission.SEND_SMS
     };
@@ -244,7 +244,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                 Log.i("tanwan", mPermissions[i] + " : " + ContextCompat.checkSelfPermission(mActivity, mPermissions[i]));
                 if (ContextCompat.checkSelfPermission(mActivity, mPermissions[i])
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(mActivity, mPermissions, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    ActivityCompat.requestPermissions(mActivity, mPermissions, MY_PERMISSIONS_REQUEST_SEND_SMS);
                     return;
                 }
             }
@@ -266,7 +266,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i("nof", "onRequestPermissionsResult ： " + requestCode);
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case MY_PERMISSIONS_REQUEST_SEND_SMS:
                 for (int i = 0; i < grantResults.length; i++) {
                     com.teldetro.gamesdk.log.Log.i("nof", permissions[i] + " : grantResults[" + i + "]: " + grantResults[i]);
                     if (grantResults.length > 0 && grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -31,10 +31,10 @@ public abstract class NofFrameInnerView extends LinearLayout {
 
     public static final int STATE_F = 0;
 
-    public static final int STATE_G = 1;
+    public static final int STATE_CLOSED = 1;
 
     /**
-     * FLAG_Y and FLAG_Z share the value 0, and STATE_A equals STATE_G (1), so comparisons cannot
+     * FLAG_Y and FLAG_Z share the value 0, and STATE_A equals STATE_CLOSED (1), so comparisons cannot
      * tell these apart.
      */
     public static final int FLAG_Y = 0;
@@ -257,13 +257,13 @@ public abstract class NofFrameInnerView extends LinearLayout {
     }
 
     /**
-     * 通知视图不可见，值为STATE_G时终止所有回调
+     * 通知视图不可见，值为STATE_CLOSED时终止所有回调
      *
      * @param value
      */
     public void executeListener(int value) {
-        // Only STATE_G destroys callbacks; the invisible listener is told about every value.
-        if (value == STATE_G) {
+        // Only STATE_CLOSED destroys callbacks; the invisible listener is told about every value.
+        if (value == STATE_CLOSED) {
             executeCallback();
         }
         if (mOnInvisibleListener != null) {

@@ -105,7 +105,7 @@ public class NofManageInnerView {
             NofStackInnerViewData data = stackData.peek();
             // The top view is told it is going away (destroying its callbacks) before the maps are
             // nulled.
-            data.getFrameInnerView().executeListener(NofFrameInnerView.STATE_G);
+            data.getFrameInnerView().executeListener(NofFrameInnerView.STATE_CLOSED);
             data.getFrameInnerView().pause();
         }
 
@@ -169,12 +169,12 @@ public class NofManageInnerView {
         // The new view is built first, so an unknown tag leaves the current stack untouched.
         NofStackInnerViewData data = createInnerViewData(viewTagId);
         if (data != null) {
-            // Every view in the stack is notified with STATE_G; popViewId ends as the bottom-most
+            // Every view in the stack is notified with STATE_CLOSED; popViewId ends as the bottom-most
             // view's id.
             while (!stackData.isEmpty()) {
                 NofStackInnerViewData popData = stackData.pop();
                 popViewId = popData.getViewId();
-                popData.getFrameInnerView().executeListener(NofFrameInnerView.STATE_G);
+                popData.getFrameInnerView().executeListener(NofFrameInnerView.STATE_CLOSED);
             }
             stackData.clear();
             stackData.push(data);

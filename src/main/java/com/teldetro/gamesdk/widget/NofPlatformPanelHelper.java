@@ -157,11 +157,11 @@ public class NofPlatformPanelHelper implements View.OnClickListener{
 	/**
 	 * 切换子窗口
 	 * @param innerView 新窗口
-	 * @param animate 是否使用动画
-	 * @param animateType 动画类型
+	 * @param isPush 是否为新压入栈的窗口
+	 * @param popViewTagId 出栈窗口的id，没有时为-1
 	 */
 	public void replaceFrameInnerContentView(
-			NofFrameInnerView innerView, boolean animate, int animateType 
+			NofFrameInnerView innerView, boolean isPush, int popViewTagId 
 			){
 
 		// The old content is removed before the new one is added, so the container keeps at most
@@ -179,7 +179,7 @@ public class NofPlatformPanelHelper implements View.OnClickListener{
 			innerView.initView();
 			mRelativeLayout.addView(innerView.getInstanceView(), new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-			innerView.resumeView(animate, animateType);
+			innerView.resumeView(isPush, popViewTagId);
 			// Called after addView so the child count is one and the new view's title settings are
 			// applied.
 			changeTitleAndBottom();
@@ -213,19 +213,19 @@ public class NofPlatformPanelHelper implements View.OnClickListener{
 			return;
 		}
 		
-		final String tempText = "4001234567";
+		final String telNumber = "4001234567";
 		
 		// When the number is absent, setText is never called; only the first occurrence gets a
 		// link.
-		if(contactInfoString.indexOf(tempText) != -1){
+		if(contactInfoString.indexOf(telNumber) != -1){
 			SpannableString spannableString = new SpannableString(contactInfoString);
 		
-			int telPosBegin = contactInfoString.indexOf(tempText);
+			int telPosBegin = contactInfoString.indexOf(telNumber);
 			
 			// For "Tel 4001234567", begin is 4 and end is 14, covering all ten digits.
-			int telPosEnd = telPosBegin + tempText.length();
+			int telPosEnd = telPosBegin + telNumber.length();
 			
-			URLSpan urlSpan = new URLSpan("tel:" + tempText);
+			URLSpan urlSpan = new URLSpan("tel:" + telNumber);
 			
 			ForegroundColorSpan span = new ForegroundColorSpan(Color.rgb(246,
 					168, 136));

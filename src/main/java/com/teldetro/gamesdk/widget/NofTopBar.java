@@ -15,8 +15,8 @@ import com.teldetro.gamesdk.utils.NofUtils;
  */
 public class NofTopBar extends RelativeLayout {
 	private static final String TAG = "TwTopBar";
-	private ImageView mLeftView;
-	private ImageView mRightView;
+	private ImageView mCloseView;
+	private ImageView mLogoView;
 	
 	public NofTopBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -35,32 +35,30 @@ public class NofTopBar extends RelativeLayout {
 		this.setBackgroundResource(NofUtils.addRInfo("color", "jyw_black"));
 		//logo
 		Context context = this.getContext();
-		// mRightView holds the logo and is placed at the left; mLeftView is the close button at
-		// the right.
-		mRightView = new ImageView(context);
-		mRightView.setImageResource(NofUtils.addRInfo("drawable", "jyw_platform_logo"));
-		mRightView.setScaleType(ImageView.ScaleType.FIT_XY);
+		mLogoView = new ImageView(context);
+		mLogoView.setImageResource(NofUtils.addRInfo("drawable", "jyw_platform_logo"));
+		mLogoView.setScaleType(ImageView.ScaleType.FIT_XY);
 		LayoutParams logoParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		this.addView(mRightView,logoParams);
+		this.addView(mLogoView,logoParams);
 		
 		//Close Button
-		mLeftView = new ImageView(context);
+		mCloseView = new ImageView(context);
 		LayoutParams lParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		this.addView(mLeftView,lParams);
+		this.addView(mCloseView,lParams);
 		// The close icon is set as the background, not the image, so the scale type does not act
 		// on it.
-		mLeftView.setBackgroundResource(NofUtils.addRInfo("drawable", "jyw_top_close"));
-		mLeftView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		mCloseView.setBackgroundResource(NofUtils.addRInfo("drawable", "jyw_top_close"));
+		mCloseView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// Tapping close leaves the platform through the static exitPlatform call.
-		mLeftView.setOnClickListener(new OnClickListener() {
+		mCloseView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.i(TAG, "exit platform onClick");	

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class NofPersonCenterFrgmentMSG extends Fragment implements AdapterView.OnItemClickListener {
 	
-	private static NofPersonCenterFrgmentMSG suggestFragment;
+	private static NofPersonCenterFrgmentMSG mInstance;
 	private ListView mMsgList;
 	private NofMsgFragmentAdapter mMsgFragmentAdapter;
 	private List<MsgFragmentJBean.Datas> mList ;
@@ -39,10 +39,10 @@ public class NofPersonCenterFrgmentMSG extends Fragment implements AdapterView.O
 	 * Not synchronized, unlike the home page getInstance.
 	 */
 	public static NofPersonCenterFrgmentMSG getInstance(){
-		if(suggestFragment==null){
-			suggestFragment = new NofPersonCenterFrgmentMSG();
+		if(mInstance==null){
+			mInstance = new NofPersonCenterFrgmentMSG();
 		}
-		return suggestFragment;
+		return mInstance;
 	}
 	
 	public void addMSGData(MsgFragmentJBean paramMsgBeen,Handler handler){

@@ -148,11 +148,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
 
     }
 
-    /**
-     * The second parameter holds the phone number for type 1 and the code for type 2, not a
-     * password.
-     */
-    private void toFindPwd(final String account, final String password, final int type) {
+    private void toFindPwd(final String account, final String phoneOrCode, final int type) {
         // Ignores a call while a request is still running, so rapid taps do not send several SMS
         // requests.
         if (!isChanging) {
@@ -166,9 +162,9 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
                 protected Integer doInBackground(Void... arg0) {
                     Integer result;
                     if (type == 1) {
-                        result = NofLoginControl.getInstance().startFindPasswordCode(getContext(), account, password);
+                        result = NofLoginControl.getInstance().startFindPasswordCode(getContext(), account, phoneOrCode);
                     } else {
-                        result = NofLoginControl.getInstance().startPasswordCodeCheck(getContext(), account, password);
+                        result = NofLoginControl.getInstance().startPasswordCodeCheck(getContext(), account, phoneOrCode);
                     }
                     return result;
                 }
