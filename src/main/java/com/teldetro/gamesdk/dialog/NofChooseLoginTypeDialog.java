@@ -68,23 +68,23 @@ public class NofChooseLoginTypeDialog extends Dialog {
 
     @Override
     public void show() {
-        Window w = getWindow();
-        WindowManager m = mActivity.getWindowManager();
-        Display d = m.getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = w.getAttributes();
+        Window window = getWindow();
+        WindowManager windowManager = mActivity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        android.view.WindowManager.LayoutParams params = window.getAttributes();
         int width = (int) NofUtils.getScreenWidth(mActivity);
         int height = (int) NofUtils.getScreenHeight(mActivity);
         // Landscape uses the full display size. Portrait uses half the width and the full height,
         // for example 1080x1920 gives 540x1920.
         if (width > height) {
-            p.width = d.getWidth();
-            p.height = d.getHeight();
+            params.width = display.getWidth();
+            params.height = display.getHeight();
         } else {
-            p.width = (int) (d.getWidth() * 0.5);
-            p.height = d.getHeight();
+            params.width = (int) (display.getWidth() * 0.5);
+            params.height = display.getHeight();
         }
         // Attributes are applied before super.show, so the first layout uses them.
-        w.setAttributes(p);
+        window.setAttributes(params);
         super.show();
     }
 }

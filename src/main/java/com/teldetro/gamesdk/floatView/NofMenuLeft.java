@@ -97,10 +97,10 @@ public class NofMenuLeft extends PopupWindow implements View.OnClickListener, Vi
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// A touch right of the float button's left edge closes the menu; returning false lets the
 		// radio buttons still get the event.
-		if (arg1.getX() > mFloatView.getLeft()) {
+		if (event.getX() > mFloatView.getLeft()) {
 			dismiss();
 		}
 		return false;

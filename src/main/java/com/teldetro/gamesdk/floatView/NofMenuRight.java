@@ -99,10 +99,10 @@ public class NofMenuRight extends PopupWindow implements View.OnClickListener, V
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Closes the menu when the touch falls right of the float button's left edge; returning
 		// false keeps child clicks working.
-		if (arg1.getX() > mFloatView.getLeft()) {
+		if (event.getX() > mFloatView.getLeft()) {
 			dismiss();
 		}
 		return false;

@@ -43,7 +43,7 @@ public class NofGameDownLoadSurePop extends PopupWindow{
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
@@ -52,7 +52,7 @@ public class NofGameDownLoadSurePop extends PopupWindow{
 		mSure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The listener runs first, then the toast and dismiss; Listener must not be null
 				// or this click throws.
 				Listener.onSureDownLoadListener();

@@ -106,14 +106,14 @@ public abstract class NofFrameInnerView extends LinearLayout {
      * @param isFirst
      */
     public void resumeView(boolean isFirst, int level) {
-        boolean isFirst1 = isFirst;
+        boolean reportedFirst = isFirst;
         // The first resume of this instance is always reported as first, even when the caller
         // passes false.
-        if (isFirst1 == false && isResumed == false) {
-            isFirst1 = true;
+        if (reportedFirst == false && isResumed == false) {
+            reportedFirst = true;
         }
         isResumed = true;
-        resume(isFirst1, level);
+        resume(reportedFirst, level);
     }
 
     public void initView() {
@@ -284,11 +284,11 @@ public abstract class NofFrameInnerView extends LinearLayout {
         return true;
     }
 
-    protected String getFormatTitle(int rermId) {
+    protected String getFormatTitle(int resId) {
         Context context = getContext();
         // The pay title format string is looked up by name at run time, with the given string
         // resource filled in.
-        return String.format(context.getString(NofUtils.addRInfo("string", "jyw_pay_title_format")), context.getString(rermId));
+        return String.format(context.getString(NofUtils.addRInfo("string", "jyw_pay_title_format")), context.getString(resId));
     }
 
     protected void pause() {

@@ -18,8 +18,8 @@ import com.teldetro.gamesdk.utils.NofUtils;
 public class NofFloatMenuOnClick implements View.OnClickListener {
 	private NofMenuLeft mViewLeft;
 	private NofMenuRight mViewRight;
-	private int[] v_XY;
-	private int[] v_XY_v;
+	private int[] floatViewLocation;
+	private int[] parentViewLocation;
 	private final int RIGHT = 10003;
 	private final int LEFT = Constants.HANDLER_POSITION_LEFT;
 	/**
@@ -122,7 +122,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
 								- mViewRight.getContentView()
 										.getMeasuredWidth() - mFloatView
 									.getWidth() / 2),
-						-(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));
+						-(int) (NofUtils.getScreenHeight(mContext) - floatViewLocation[1]));
 				msg.obj = true;
 				msg.what = Constants.HANDLER_POP_SHOW;
 			}
@@ -133,7 +133,7 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
 				mViewLeft.dismiss();
 			} else {
 				mViewLeft.showAsDropDown(mParentView, mFloatView.getWidth() / 2,
-						-(int) (NofUtils.getScreenHeight(mContext) - v_XY[1]));
+						-(int) (NofUtils.getScreenHeight(mContext) - floatViewLocation[1]));
 				msg.obj = true;
 				msg.what = Constants.HANDLER_POP_SHOW;
 			}
@@ -148,9 +148,9 @@ public class NofFloatMenuOnClick implements View.OnClickListener {
 	 * 获取坐标
 	 */
 	private void getPoint() {
-		v_XY = new int[2];
-		mFloatView.getLocationOnScreen(v_XY);
-		v_XY_v = new int[2];
-		mParentView.getLocationOnScreen(v_XY_v);
+		floatViewLocation = new int[2];
+		mFloatView.getLocationOnScreen(floatViewLocation);
+		parentViewLocation = new int[2];
+		mParentView.getLocationOnScreen(parentViewLocation);
 	}
 }

@@ -165,12 +165,12 @@ public class NofPersonCenterFrgmentGift extends Fragment implements OnItemClickL
 	
 	/**获取已领取的礼包*/
 	private List<GiftDatas> getAlreadyGift(List<GiftDatas> alreadyGiftList,List<GiftDatas> dataList) {
-		List<GiftDatas> alreadyGiftList1 = new ArrayList<GiftDatas>();
+		List<GiftDatas> alreadyGifts = new ArrayList<GiftDatas>();
 		for(int i = 0;i<dataList.size() ;i++){
 			if(dataList.get(i).getHad() == 1){
-				alreadyGiftList1.add(dataList.get(i));
+				alreadyGifts.add(dataList.get(i));
 			}
 		}
-		return alreadyGiftList1;
+		return alreadyGifts;
 	}
 }

@@ -68,12 +68,12 @@ public class NofPersonCenterFrgmentMSG extends Fragment implements AdapterView.O
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FragmentManager manager = getActivity().getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		// arg2 is the list position and must stay in range of mList, which is replaced whenever a
+		// position is the list position and must stay in range of mList, which is replaced whenever a
 		// reload arrives.
-		NofMsgFragmentDetail.getInstance().addData(mList.get(arg2), msgHandler);
+		NofMsgFragmentDetail.getInstance().addData(mList.get(position), msgHandler);
 		transaction.replace(NofUtils.addRInfo("id","jyw_personcenter_fragment"), NofMsgFragmentDetail.getInstance());
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);  
 		transaction.addToBackStack(null);

@@ -20,7 +20,7 @@ public class NofControlAllPay {
 	private static final String TAG = "NofControlAllPay";
 	private Context mContext;
 	private Handler mHandler;
-	private static final Object object =new Object();//线程锁
+	private static final Object lock =new Object();//线程锁
 	private String alipayId=null;
 	public NofControlAllPay(Context ctx,Handler handler) {
 		this.mContext = ctx;
@@ -46,7 +46,7 @@ public class NofControlAllPay {
 	 * @param viewId
 	 */
 	public void upmpPay(Context context, int viewId){
-		synchronized(object)
+		synchronized(lock)
 		{
 			NofMobileSecurePayHelper mspHelper = new NofMobileSecurePayHelper(
 					mContext);
@@ -71,7 +71,7 @@ public class NofControlAllPay {
 	 * @param result 订单信息
 	 */
 	public void alipay(int viewId,String result) {
-		synchronized (object) {
+		synchronized (lock) {
 			NofMobileSecurePayHelper mspHelper = new NofMobileSecurePayHelper(
 					mContext);
 			mspHelper.setAllpayHandler(mHandler);
@@ -86,7 +86,7 @@ public class NofControlAllPay {
 	}
 
 
-	public String getAlipayOrderInfo(Context context,NofTransferInfo mta, AlipayOrderResult alipyOrderResult){
+	public String getAlipayOrderInfo(Context context,NofTransferInfo info, AlipayOrderResult alipyOrderResult){
 		String trade_no = NofBaseInfo.gAppId+"_"+alipayId;
 		String strOrderInfo = "partner=" + "\"" + alipyOrderResult.getPartnerid() + "\"";
 		strOrderInfo = strOrderInfo + "&";
@@ -96,7 +96,7 @@ public class NofControlAllPay {
 		strOrderInfo = strOrderInfo + "&";
 		strOrderInfo = strOrderInfo + "subject=" + "\"虚拟币购买" +  "\"";
 		strOrderInfo = strOrderInfo + "&";
-		strOrderInfo = strOrderInfo+"body="+"\""+mta.getValueByKey("payDescription")+":"+mta.getValueByKey("productCount") + "\"";
+		strOrderInfo = strOrderInfo+"body="+"\""+info.getValueByKey("payDescription")+":"+info.getValueByKey("productCount") + "\"";
 		strOrderInfo = strOrderInfo + "&";
 	    strOrderInfo=strOrderInfo+"total_fee="+"\""+NofConnectSDK.getInstance().getPayParams().getPrice()+ "\"";
 	    strOrderInfo = strOrderInfo + "&";

@@ -151,13 +151,13 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements View.OnCl
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			int reint;
+			int result;
 			if(type==1){
-			reint=		NofLoginControl.getInstance().startGetBindingCode(context, code);
+			result=		NofLoginControl.getInstance().startGetBindingCode(context, code);
 			}else{
-			reint=		NofLoginControl.getInstance().startGetBinding(context, code);
+			result=		NofLoginControl.getInstance().startGetBinding(context, code);
 			}
-			return reint;
+			return result;
 		}
 		@Override
 		protected void onPostExecute(Integer result) {

@@ -47,7 +47,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
     /**
      * The timer and counter are never started here; cnt is only reset by the back button.
      */
-    private Timer tmier = new Timer();
+    private Timer timer = new Timer();
     private int cnt = 30;
     private String userAccount;
     private EditText mAccountEdit;
@@ -128,21 +128,21 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
             toFindPwd(userAccount, code, 2);
         }
         if (v == mPhoneGetCodeBtn) {
-            String mblno = mPhoneEdit.getText().toString().trim();
+            String phoneNumber = mPhoneEdit.getText().toString().trim();
             userAccount = mAccountEdit.getText().toString().trim();
             if (TextUtils.isEmpty(userAccount)) {
                 Toast.makeText(getContext(), "请输入用户名", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (TextUtils.isEmpty(mblno)) {
+            if (TextUtils.isEmpty(phoneNumber)) {
                 Toast.makeText(getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Type 1 sends the phone number to request a code; type 2, from the confirm button,
             // sends the code to check it.
-            toFindPwd(userAccount, mblno, 1);
+            toFindPwd(userAccount, phoneNumber, 1);
             return;
         }
 
@@ -159,7 +159,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
             mProgressdialog.show();
             mAsyncTask = new AsyncTask<Void, Integer, Integer>() {
                 @Override
-                protected Integer doInBackground(Void... arg0) {
+                protected Integer doInBackground(Void... params) {
                     Integer result;
                     if (type == 1) {
                         result = NofLoginControl.getInstance().startFindPasswordCode(getContext(), account, phoneOrCode);
@@ -170,12 +170,12 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
                 }
 
                 @Override
-                protected void onPostExecute(Integer Result) {
+                protected void onPostExecute(Integer result) {
                     CommonFunctionUtils.cancelDialog(mProgressdialog);
                     isChanging = false;
                     // Unboxing a null result would throw here, after the dialog is closed and the
                     // flag cleared.
-                    switch (Result) {
+                    switch (result) {
                         case 1: {
                             if (type == 1) {
                                 Toast.makeText(getContext(), "获取验证码成功", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class NofInnerForgetPwdView extends NofFrameInnerView implements View.OnC
                             Toast.makeText(getContext(), "发送请求失败", Toast.LENGTH_SHORT).show();
                             break;
                     }
-                    super.onPostExecute(Result);
+                    super.onPostExecute(result);
                 }
 
                 @Override
