@@ -171,7 +171,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
         mImgLoginMore = (ImageView) layout.findViewById(NofUtils.addRInfo("id", "jyw_account_login_more"));
         mImgLoginMore.setOnClickListener(this);
         mViewList.add(mImgLoginMore);
-        mTvForgetPassword = (TextView) (TextView) layout.findViewById(NofUtils.addRInfo("id", "jyw_login_forget_password"));
+        mTvForgetPassword = (TextView) layout.findViewById(NofUtils.addRInfo("id", "jyw_login_forget_password"));
         mTvForgetPassword.setOnClickListener(this);
         mViewList.add(mTvForgetPassword);
         mLayout = (LinearLayout) layout.findViewById(NofUtils.addRInfo("id", "jyw_account_layout"));
@@ -352,7 +352,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
         } else if (v == mImgLoginMore) {
             clickLoginMore();
         } else if (v == mTvForgetPassword) {
-            NofControlCenter.getInstance().enterForgetPwdCenter((Activity) mActivity);
+            NofControlCenter.getInstance().enterForgetPwdCenter(mActivity);
         } else if (v == mImgDeleteAccount) {
             mEtAccount.setText("");
             mEtPassword.setText("");
@@ -555,7 +555,7 @@ public class NofLoginDialog extends Dialog implements android.view.View.OnClickL
                 mAdapter = new LoginHistoryAdapter();
                 mListView = new ListView(mActivity);
                 mListView.setDivider(getContext().getResources().getDrawable(NofUtils.addRInfo("color", "jyw_hint_text_black_color")));
-                mListView.setDividerHeight((int) (NofUtils.dip2px(getContext(), 0.2f)));
+                mListView.setDividerHeight(NofUtils.dip2px(getContext(), 0.2f));
                 mListView.setAdapter(mAdapter);
             }
             // The history popup is as wide as the account row and as tall as the account block. It

@@ -97,7 +97,7 @@ public class NofRegisterByPhoneInnerView extends NofFrameInnerView implements Vi
 				// The session id is kept only on success (ret 1) and is passed to the later
 				// register call, so registering before a code request sends an empty session id.
 				if(httpresult.getRet()==1){
-					phpsessionid=((CommenHttpResult) httpresult).getSessionid();
+					phpsessionid=httpresult.getSessionid();
 		        }
 				message.obj = httpresult;
 			}else if(mThreadType == register){
