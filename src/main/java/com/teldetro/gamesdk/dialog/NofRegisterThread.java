@@ -77,11 +77,10 @@ public class NofRegisterThread {
 			mRegisterAsyncTask = new AsyncTask<Void, Integer, Integer>() {
 				@Override
 				protected Integer doInBackground(Void... params) {
-					Integer result = NofLoginControl.getInstance()
+					return NofLoginControl.getInstance()
 							.startRegister(mContext,
 									mAccount.getText().toString(),
 									mPassword.getText().toString());
-					return result;
 				}
 
 				@Override
@@ -252,9 +251,8 @@ public class NofRegisterThread {
 		AsyncTask<Void, Integer, FastRegResult> asyncTask = new AsyncTask<Void, Integer, FastRegResult>() {
 			@Override
 			protected FastRegResult doInBackground(Void... params) {
-				FastRegResult result = NofLoginControl.getInstance()
+				return NofLoginControl.getInstance()
 						.getRandomAccount(mContext);
-				return result;
 			}
 
 			@Override

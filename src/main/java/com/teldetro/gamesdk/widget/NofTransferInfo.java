@@ -52,12 +52,10 @@ public class NofTransferInfo implements Cloneable{
 	@Override
 	public String toString(){
 		// Reads three fixed keys; a missing key prints as "null".
-		String tempString = "mOrderType:" + mInfoId 
+		return "mOrderType:" + mInfoId 
 		        		  + "|cardId:" + getValueByKey("payCardId")
 						  + "|cardPass:" + getValueByKey("payCardPassword")
 						  + "|coinCount:" + getValueByKey("productCount");
-		
-		return tempString;
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class NofPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,  ViewGroup container,Bundle savedInstanceState) {
-		View view =inflater.inflate(NofUtils.addRInfo("layout","jyw_personcenter_homepage_fragment"), null);
-		return view;
+		return inflater.inflate(NofUtils.addRInfo("layout","jyw_personcenter_homepage_fragment"), null);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

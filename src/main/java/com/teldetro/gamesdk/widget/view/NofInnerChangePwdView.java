@@ -131,10 +131,8 @@ public class NofInnerChangePwdView extends NofFrameInnerView implements View.OnC
 		mAsyncTask = new AsyncTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				Integer result=NofLoginControl.getInstance()
+				return NofLoginControl.getInstance()
 						.startChangePassword(context, account , password,newpassword);
-
-				return result;
 			}
 	    @Override
 		protected void onPostExecute(Integer result) {

@@ -136,8 +136,7 @@ public class NofInnerFcmView extends NofFrameInnerView implements View.OnClickLi
                 protected String doInBackground(Void... arg0) {
                     // Runs off the UI thread; a null result (no response) is parsed as an empty one,
                     // which throws the JSONException caught below, leaving only the dialog closed.
-                    String result = SystemService.getInstance().fcm(NofBaseInfo.gAppId, realName, idCard);
-                    return result;
+                    return SystemService.getInstance().fcm(NofBaseInfo.gAppId, realName, idCard);
                 }
 
                 @Override

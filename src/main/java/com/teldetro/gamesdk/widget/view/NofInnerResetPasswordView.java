@@ -161,9 +161,8 @@ public class NofInnerResetPasswordView extends NofFrameInnerView implements
 
 				@Override
 				protected Integer doInBackground(Void... values) {
-					Integer status = NofLoginControl.getInstance().startFindPassword(
+					return NofLoginControl.getInstance().startFindPassword(
 							getContext(), account, password);
-					return status;
 				}
 
 				@Override
