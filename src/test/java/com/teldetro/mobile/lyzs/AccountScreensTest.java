@@ -18,6 +18,7 @@ import com.teldetro.gamesdk.net.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.LoginInfoUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class AccountScreensTest {
 
     /** The personal centre as the float menu opens it, its account tab, and one of its rows tapped. */
     private NofControlCenterActivity personalCentreRow(String row) {
-        NofChangeCenterView.toShowView(game, -1, 600);
+        NofChangeCenterView.toShowView(game, -1, NofViewID.PERSONAL_CENTER_VIEW_ID);
         NofControlCenterActivity centre = Play.next(game, NofControlCenterActivity.class);
         shown(centre, "jyw_personcenter_homepage").performClick();
         shown(centre, row).performClick();

@@ -27,6 +27,7 @@ import com.teldetro.gamesdk.popwindows.NofGameDownLoadSurePop;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.NofChangeCenterView;
 import com.teldetro.gamesdk.widget.NofTopBar;
+import com.teldetro.gamesdk.widget.view.NofViewID;
 
 import java.security.Permission;
 
@@ -199,7 +200,7 @@ public class InGameTest {
     @Test
     public void topBarCloseLeavesThePlatformScreen() {
         MainActivity game = Play.startGame();
-        NofChangeCenterView.toShowView(game, -1, 103);
+        NofChangeCenterView.toShowView(game, -1, NofViewID.CUSTOM_SERVICE_VIEW_ID);
         NofControlCenterActivity page = Play.next(game, NofControlCenterActivity.class);
         NofTopBar bar = new NofTopBar(page);
         ((ViewGroup) Play.view(page, "jyw_content")).addView(bar);
