@@ -132,11 +132,11 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements View.OnCl
 	/**
 	 * 获取短信验证码,绑定手机
 	 * @param context
-	 * @param code 手机号码(type==1)或验证码(type==2)
+	 * @param phoneOrCode 手机号码(type==1)或验证码(type==2)
 	 * @param type 1获取验证码,2绑定手机
 	 * 
 	 */
-	private void toGetBinding(final Context context, final String code,final int type) {
+	private void toGetBinding(final Context context, final String phoneOrCode,final int type) {
 		if (isChanging) {
 			return;
 		}
@@ -153,9 +153,9 @@ public class NofInnerBindingPhone extends NofFrameInnerView implements View.OnCl
 		protected Integer doInBackground(Void... params) {
 			int result;
 			if(type==1){
-			result=		NofLoginControl.getInstance().startGetBindingCode(context, code);
+			result=		NofLoginControl.getInstance().startGetBindingCode(context, phoneOrCode);
 			}else{
-			result=		NofLoginControl.getInstance().startGetBinding(context, code);
+			result=		NofLoginControl.getInstance().startGetBinding(context, phoneOrCode);
 			}
 			return result;
 		}

@@ -37,11 +37,11 @@ public class NofInnerChooseKindFragment extends Fragment implements View.OnClick
 	}
 
 	/**
-	 * Despite its name this returns nothing; it only stores the listener in a static field, so it
-	 * is shared by every instance and must be set before the first click.
+	 * Stores the listener in a static field, so it is shared by every instance and must be set
+	 * before the first click.
 	 */
-	public static void getInstance(NofListeners.OnClickKindChooseListener Listener) {
-		mListener = Listener;
+	public static void setOnClickKindChooseListener(NofListeners.OnClickKindChooseListener listener) {
+		mListener = listener;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class NofInnerChooseMoneyFragment extends Fragment implements NofListener
 	private NofControlAllPay mAllPay;
 
 	public NofInnerChooseMoneyFragment() {
-		NofInnerChooseKindFragment.getInstance(this);
+		NofInnerChooseKindFragment.setOnClickKindChooseListener(this);
 	}
 
 	public void setPageType(NofPayType payType) {
