@@ -146,27 +146,27 @@ public class NofControlCenterActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			String result = "";
-			String str = data.getStringExtra("resultCode");
+			String payResult = data.getStringExtra("resultCode");
 			// Some payment channels return their result under "pay_result" instead of
 			// "resultCode".
-			if (TextUtils.isEmpty(str)) {
+			if (TextUtils.isEmpty(payResult)) {
 				// 兼容以pay_result字段返回的结果
-				str = data.getStringExtra("pay_result");
+				payResult = data.getStringExtra("pay_result");
 			}
-			if (TextUtils.isEmpty(str) || !"success".equalsIgnoreCase(str)) {
+			if (TextUtils.isEmpty(payResult) || !"success".equalsIgnoreCase(payResult)) {
 				// An empty result, "cancel" or "NOTPAY" counts as cancelled; "fail" counts as
 				// failed; both send -150 to the listener. Any other unknown string leaves result
 				// empty and sends no callback, but the dialog still shows.
-				if ((!TextUtils.isEmpty(str) && "cancel"
-						.equalsIgnoreCase(str))
-						|| (TextUtils.isEmpty(str)) || "NOTPAY".equals(str)) {
+				if ((!TextUtils.isEmpty(payResult) && "cancel"
+						.equalsIgnoreCase(payResult))
+						|| (TextUtils.isEmpty(payResult)) || "NOTPAY".equals(payResult)) {
 					result = "支付取消";
 					if (NofCallBackListener.mOnPayProcessListener != null) {
 						NofCallBackListener.mOnPayProcessListener
 								.finishPayProcess(-150);
 					}
-				} else if (!TextUtils.isEmpty(str)
-						&& "fail".equalsIgnoreCase(str)) {
+				} else if (!TextUtils.isEmpty(payResult)
+						&& "fail".equalsIgnoreCase(payResult)) {
 					result = "支付失败";
 					if (NofCallBackListener.mOnPayProcessListener != null) {
 						NofCallBackListener.mOnPayProcessListener

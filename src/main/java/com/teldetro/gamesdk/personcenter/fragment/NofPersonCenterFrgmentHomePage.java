@@ -65,14 +65,14 @@ public class NofPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 		initView(getView());
 	}
 
-	private void initView(View paramView) {
-		Button tv_logout_account = (Button) paramView.findViewById(NofUtils.addRInfo("id","jyw_logout_account"));
+	private void initView(View rootView) {
+		Button tv_logout_account = (Button) rootView.findViewById(NofUtils.addRInfo("id","jyw_logout_account"));
 		tv_logout_account.setText("注销账号");
 		tv_logout_account.setTextSize(20);
 		tv_logout_account.setTextColor(Color.WHITE);
 		tv_logout_account.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Repeat taps inside the Util.isdoubleclick(5) window are ignored and no logout
 				// request is sent.
 				if(Util.isdoubleclick(5)){
@@ -106,15 +106,15 @@ public class NofPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 				
 			}
 		});
-		mChangePwdLayout = (LinearLayout) paramView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_changepwd_layout"));
+		mChangePwdLayout = (LinearLayout) rootView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_changepwd_layout"));
 		mChangePwdLayout.setOnClickListener(this);
-		mBindPhoneLayout = (LinearLayout) paramView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_changebindphone_layout"));
+		mBindPhoneLayout = (LinearLayout) rootView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_changebindphone_layout"));
 		mBindPhoneLayout.setOnClickListener(this);
-		mFcmLayout = (LinearLayout) paramView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_fcm_layout"));
+		mFcmLayout = (LinearLayout) rootView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_fcm_layout"));
 		mFcmLayout.setOnClickListener(this);
 		
-		mbindPhoenStatus = (TextView) paramView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_changebindphone_status"));
-		mFcmStatus = (TextView) paramView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_fcm_status"));
+		mbindPhoenStatus = (TextView) rootView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_changebindphone_status"));
+		mFcmStatus = (TextView) rootView.findViewById(NofUtils.addRInfo("id","jyw_personal_center_fcm_status"));
 		// Only the exact string "1" counts as bound; null or any other value shows unbound and
 		// keeps the row clickable.
 		if("1".equals(NofBaseInfo.gSessionObj.getBindPhone())){
@@ -134,12 +134,12 @@ public class NofPersonCenterFrgmentHomePage extends Fragment implements View.OnC
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		if(paramView==mChangePwdLayout){
+	public void onClick(View v) {
+		if(v==mChangePwdLayout){
 			NofChangeCenterView.toShowNextView(NofViewID.CHANGE_PASSWORD_VIEW_ID,null);
-		}else if(paramView == mBindPhoneLayout){
+		}else if(v == mBindPhoneLayout){
 			NofChangeCenterView.toShowNextView(NofViewID.BINDING_PHONE_VIEW_ID,null);
-		}else if(paramView == mFcmLayout){
+		}else if(v == mFcmLayout){
 			NofChangeCenterView.toShowNextView(NofViewID.FCM_VIEW_ID,null);
 		}
 	}

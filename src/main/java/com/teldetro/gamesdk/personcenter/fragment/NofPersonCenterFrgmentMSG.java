@@ -45,8 +45,8 @@ public class NofPersonCenterFrgmentMSG extends Fragment implements AdapterView.O
 		return mInstance;
 	}
 	
-	public void addMSGData(MsgFragmentJBean paramMsgBeen,Handler handler){
-		mMsgBeen = paramMsgBeen;
+	public void addMSGData(MsgFragmentJBean msgBean,Handler handler){
+		mMsgBeen = msgBean;
 		mPersonHandler = handler;
 	}
 	@Override
