@@ -30,6 +30,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -299,7 +300,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setCacheMode(0);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSavePassword(false);
         webView.addJavascriptInterface(new WebViewJsInterface(),"AndroidCallBack");
