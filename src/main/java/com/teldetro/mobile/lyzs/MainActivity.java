@@ -132,9 +132,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     //弹出支付结果对话框
-    private void dialog(final Activity act, String str) {
+    private void dialog(final Activity act, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
