@@ -132,11 +132,11 @@ public class StartApp {
         }
     }
 
-    /** The game's window with the dialog drawn over its middle. */
     private static boolean showing(Dialog dialog) {
         return dialog != null && dialog.isShowing();
     }
 
+    /** The game's window with the dialog drawn over its middle. */
     private static File screenshot(Activity game, Dialog dialog, String name) throws Exception {
         View screen = game.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
